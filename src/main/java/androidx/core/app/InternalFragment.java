@@ -1,0 +1,15 @@
+package androidx.core.app;
+
+import androidx.fragment.app.DialogFragment;
+
+public class InternalFragment extends DialogFragment {
+
+    public int getContainerId() {
+        return mContainerId;
+    }
+
+    @Override
+    protected void dismissInternal(boolean allowStateLoss) {
+        super.dismissInternal(allowStateLoss);
+    }
+}

@@ -1,0 +1,14 @@
+package com.drameria.an.xing.watch.mvpPresent;
+
+import com.amap.api.maps.model.LatLng;
+
+public interface ISafeAreaPresent {
+
+	void setUpBaiDuMap();
+
+	void setSafeArea();
+
+	void getSafeArea();
+
+	void addCircle(LatLng latLng);
+}
