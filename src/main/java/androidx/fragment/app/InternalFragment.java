@@ -1,6 +1,5 @@
-package androidx.core.app;
+package androidx.fragment.app;
 
-import androidx.fragment.app.DialogFragment;
 
 public class InternalFragment extends DialogFragment {
 
