@@ -100,6 +100,6 @@ public class AboutFragment extends BaseMvpFrgment<HomePresent> implements HomeVi
 
     @Override
     public Activity getAct() {
-        return null;
+        return getActivity();
     }
 }

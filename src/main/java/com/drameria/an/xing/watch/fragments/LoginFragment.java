@@ -75,7 +75,7 @@ public class LoginFragment extends BaseMvpFrgment<LoginPresent> implements Login
         if (!mUserName.isEmpty()) {
             mEditUser.setText(mUserName);
         }
-        if (!mUserName.isEmpty()) {
+        if (!mUserPwd.isEmpty()) {
             mEditPwd.setText(mUserPwd);
             mEheckPwd.setChecked(true);
         } else {
