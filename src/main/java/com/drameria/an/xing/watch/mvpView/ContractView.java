@@ -1,0 +1,10 @@
+package com.drameria.an.xing.watch.mvpView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drameria.an.xing.watch.mvp.BaseMvpView;
+
+public interface ContractView extends BaseMvpView {
+
+    RecyclerView getRecyclerView();
+}

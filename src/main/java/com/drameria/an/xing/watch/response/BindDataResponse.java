@@ -1,0 +1,4 @@
+package com.drameria.an.xing.watch.response;
+
+public class BindDataResponse extends BaseResponse {
+}

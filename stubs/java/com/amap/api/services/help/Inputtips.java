@@ -1,0 +1,36 @@
+// Stand-in for AMap's com.amap.api.services.help.Inputtips. AMap's tip servers can't be reached
+// and no place data is at hand, so a request answers, on the main thread as the SDK does, with
+// the success code and an empty tip list.
+package com.amap.api.services.help;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Inputtips {
+    private InputtipsListener mListener;
+
+    public interface InputtipsListener {
+        void onGetInputtips(List<Tip> tipList, int rCode);
+    }
+
+    public Inputtips(Context context, InputtipsQuery query) {
+    }
+
+    public void setInputtipsListener(InputtipsListener listener) {
+        mListener = listener;
+    }
+
+    public void requestInputtipsAsyn() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListener != null) {
+                mListener.onGetInputtips(new ArrayList<>(), AMapException.CODE_AMAP_SUCCESS);
+            }
+        });
+    }
+}
