@@ -1,0 +1,185 @@
+package com.drameria.an.xing.watch;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drameria.an.xing.watch.fragments.ChatFragment;
+import com.drameria.an.xing.watch.fragments.ChatListFragment;
+import com.drameria.an.xing.watch.fragments.HomeFragment;
+import com.drameria.an.xing.watch.sqlite.MessageDao;
+import com.drameria.an.xing.watch.sqlite.MsgBean;
+import com.drameria.an.xing.watch.video.JCCallActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatTest extends Host {
+
+    @Test
+    public void chatWithTheWatch() throws Exception {
+        // Job 11: a voice from the watch shows as unread in the chat list; the chat plays it and sends a recorded one.
+        String imei = newImei();
+        String phone = newGuardian(imei, "小明");
+        watchUpload(imei, ".amr");
+        MainActivity activity = loginAs(phone);
+        waitScreen(activity, HomeFragment.class);
+        TextView homeBadge = activity.findViewById(R.id.imgIdot);
+        waitUntil("unread on home", () -> homeBadge.getVisibility() == View.VISIBLE);
+        assertEquals("1", homeBadge.getText().toString());
+        click(text(activity, "聊天"));
+        RecyclerView chats = waitScreen(activity, ChatListFragment.class).getRecycleView();
+        waitUntil("chat rows", () -> chats.getChildCount() == 2);
+        View personal = chats.getChildAt(1);
+        assertEquals("小明的家庭群聊", ((TextView) chats.getChildAt(0).findViewById(R.id.textName)).getText().toString());
+        assertEquals("小明", ((TextView) personal.findViewById(R.id.textName)).getText().toString());
+        assertEquals(View.VISIBLE, personal.findViewById(R.id.imgIdot).getVisibility());
+        assertEquals("1", ((TextView) personal.findViewById(R.id.imgIdot)).getText().toString());
+
+        click(personal);
+        ChatFragment chat = waitScreen(activity, ChatFragment.class);
+        RecyclerView list = chat.getRecycleView();
+        waitUntil("history", () -> list.getChildCount() == 1);
+        View received = list.getChildAt(0);
+        assertEquals("小明", ((TextView) received.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("3''", ((TextView) received.findViewById(R.id.text_time)).getText().toString());
+        assertEquals(View.VISIBLE, received.findViewById(R.id.text_red).getVisibility());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        click(received.findViewById(R.id.linear_sent));
+        View playing = list.getChildAt(0);
+        assertEquals(View.GONE, playing.findViewById(R.id.text_red).getVisibility());
+        assertTrue(((AnimationDrawable) ((ImageView) playing.findViewById(R.id.image_voice)).getDrawable()).isRunning());
+        String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
+        assertEquals(0, new MessageDao().getUnReadMsgSize(uid));
+
+        View record = activity.findViewById(R.id.recordBtn);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals("松开发送", ((TextView) record).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recordLayout).getVisibility());
+        SystemClock.sleep(1100);
+        touch(record, MotionEvent.ACTION_UP);
+        waitUntil("sent row", () -> list.getChildCount() == 2);
+        JsonArray files = get("stub/chatfiles?imei=" + imei).getAsJsonArray("data");
+        assertEquals(1, files.size());
+        JsonObject file = files.get(0).getAsJsonObject();
+        assertEquals(AppApplication.get().getUser_2().getUserId(), file.get("fromUser").getAsLong());
+        assertEquals("1", file.get("chatType").getAsString());
+        assertEquals(".amr", file.get("fileType").getAsString());
+        View sent = list.getChildAt(1);
+        waitUntil("uploaded", () -> sent.findViewById(R.id.lodingView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, sent.findViewById(R.id.text_failed).getVisibility());
+        assertEquals("我", ((TextView) sent.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("1", new MessageDao().selectByPage(1, uid).get(0).getIfUp());
+    }
+
+    @Test
+    public void resendClearPhotoAndVideoCall() throws Exception {
+        // Job 11: a clip whose upload failed is sent again; clear empties the chat; remote photo and video call reach the watch.
+        String imei = newImei();
+        MainActivity activity = loginAs(newGuardian(imei, "小华"));
+        waitScreen(activity, HomeFragment.class);
+        waitUntil("device", () -> AppApplication.get().getDevice() != null);
+        String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
+        new MessageDao().insert(failedClip(uid));
+        click(text(activity, "聊天"));
+        RecyclerView chats = waitScreen(activity, ChatListFragment.class).getRecycleView();
+        waitUntil("chat rows", () -> chats.getChildCount() == 2);
+        click(chats.getChildAt(1));
+        RecyclerView list = waitScreen(activity, ChatFragment.class).getRecycleView();
+        waitUntil("history", () -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.text_failed));
+        waitUntil("resent", () -> get("stub/chatfiles?imei=" + imei).getAsJsonArray("data").size() == 1);
+        waitUntil("uploaded", () -> "1".equals(new MessageDao().selectByPage(1, uid).get(0).getIfUp()));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.text_failed).getVisibility());
+
+        click(text(activity, "清空"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, new MessageDao().selectByPage(1, uid).size());
+
+        click(activity.findViewById(R.id.imgMore));
+        click(activity.findViewById(R.id.imgCamera));
+        click(dialogButton("确定"));
+        waitUntil("photo toast", () -> "拍照指令已发送".equals(lastToast()));
+        click(activity.findViewById(R.id.imgVideo));
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对小华发起视频通话请求？") != null);
+        click(dialogButton("确定"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JCCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("小华", call.getStringExtra("nickName"));
+        waitUntil("video command", () -> get("stub/commands?imei=" + imei).getAsJsonArray("data").size() == 2);
+        JsonArray commands = get("stub/commands?imei=" + imei).getAsJsonArray("data");
+        assertEquals("photo", commands.get(0).getAsJsonObject().get("cmd").getAsString());
+        assertEquals("video", commands.get(1).getAsJsonObject().get("cmd").getAsString());
+    }
+
+    /** A clip of mine left by an earlier session whose upload had failed. */
+    private static MsgBean failedClip(String uid) throws Exception {
+        File file = new File(app().getFilesDir(), "record/1.amr");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "#!AMR\n".getBytes());
+        MsgBean bean = new MsgBean();
+        bean.setUid(uid);
+        bean.setPath(file.getPath());
+        bean.setFileName(file.getName());
+        bean.setCreateTime(String.valueOf(System.currentTimeMillis()));
+        bean.setDuartion("2");
+        bean.setUserName("我");
+        bean.setPicUrl("1");
+        bean.setIfSent("0");
+        bean.setIfRead("1");
+        bean.setIfUp("2");
+        return bean;
+    }
+
+    private static View dialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return find(dialog.getWindow().getDecorView(), label);
+    }
+
+    private static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+    }
+
+    /** The watch sends a 3-second voice clip to its guardian, as the watch does. */
+    static String watchUpload(String imei, String type) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("imei", imei).addFormDataPart("chatType", "1").addFormDataPart("duration", "3")
+                .addFormDataPart("file", "clip" + type, RequestBody.create(MediaType.parse("application/octet-stream"), "#!AMR\n".getBytes()))
+                .build();
+        Request request = new Request.Builder().url(server().getUrl() + "watch/upload").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
+            return answer.get("data").getAsString();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
