@@ -94,7 +94,9 @@ public class ChatTest extends Host {
         waitUntil("uploaded", () -> sent.findViewById(R.id.lodingView).getVisibility() == View.GONE);
         assertEquals(View.GONE, sent.findViewById(R.id.text_failed).getVisibility());
         assertEquals("我", ((TextView) sent.findViewById(R.id.text_name)).getText().toString());
-        assertEquals("1", new MessageDao().selectByPage(1, uid).get(0).getIfUp());
+        MsgBean mine = new MessageDao().selectByPage(1, uid).get(0);
+        assertEquals("1", mine.getIfUp());
+        assertTrue(new File(mine.getPath()).isFile());
     }
 
     @Test
