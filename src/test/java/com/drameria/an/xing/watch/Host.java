@@ -265,4 +265,23 @@ public abstract class Host {
     public static String newImei() {
         return "86" + newPhone() + "12";
     }
+
+    /** Taps the view or, when it has no click listener, the nearest parent that has one (a row). */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Closes an activity this test started (pause, stop, destroy), as leaving it would. */
+    public void close(Activity activity) {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                mControllers.remove(controller);
+                return;
+            }
+        }
+    }
 }
