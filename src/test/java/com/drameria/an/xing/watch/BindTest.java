@@ -123,6 +123,9 @@ public class BindTest extends Host {
         assertEquals("请先选择学校", lastToast());
         click(info.findViewById(R.id.relativeClass));
         assertEquals("请先选择学校", lastToast());
+        activity.onBackPressed();
+        scan(activity, imei);
+        info = waitScreen(activity, ClassInfoFragment.class).getView();
         ((CompoundButton) info.findViewById(R.id.checkBox)).performClick();
         click(info.findViewById(R.id.tv_next));
         View bind = waitScreen(activity, BindInfoFragment.class).getView();

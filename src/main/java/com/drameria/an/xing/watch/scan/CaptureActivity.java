@@ -67,6 +67,14 @@ public class CaptureActivity extends BaseMvpFrgment<NonePresent> implements Surf
         setTitle("扫一扫");
         mSurfaceView = view.findViewById(R.id.surfaceView);
         mSurfaceView.getHolder().addCallback(this);
+    }
+
+    /**
+     * The camera runs while the scanner is in view, so a return to it scans again.
+     */
+    @Override
+    protected void onViewAppear() {
+        super.onViewAppear();
         XXPermissions.with(getActivity()).permission(android.Manifest.permission.CAMERA).request(new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
@@ -175,8 +183,8 @@ public class CaptureActivity extends BaseMvpFrgment<NonePresent> implements Surf
     }
 
     @Override
-    public void onDestroyView() {
+    protected void onViewDisappear() {
         closeCamera();
-        super.onDestroyView();
+        super.onViewDisappear();
     }
 }
