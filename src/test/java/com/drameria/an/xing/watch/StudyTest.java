@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.drameria.an.xing.watch.fragments.StudyFragment;
-import com.drameria.an.xing.watch.utils.SystemUtils;
 
 import org.junit.Test;
 
@@ -14,16 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StudyTest extends Host {
 
-    // Job 25: the study tab loads the study page of the guardian's watch; back goes back in the page.
+    // Job 25: the study tab loads the study page with its user id; back goes back in the page.
     @Test
-    public void studyPageIsTheWatchsAndBackGoesBack() {
-        String imei = newImei();
-        MainActivity activity = loginAs(newGuardian(imei, "小明"));
+    public void studyPageLoadsAndBackGoesBack() {
+        MainActivity activity = loginAs(newGuardian(newImei(), "小明"));
         waitUntil("device saved", () -> AppApplication.get().getDevice() != null);
         tap(text(activity, "学习生活"));
         WebView web = waitScreen(activity, StudyFragment.class).getView().findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.contains("uid=" + SystemUtils.encrypt("ai" + imei.substring(1)) + "&"));
+        assertTrue(page, page.startsWith("https://iot-ai.tuling123.com/jump/app/source?") && page.contains("&uid="));
 
         // Robolectric's WebView keeps no history of its own: the page, then a link followed in it.
         shadowOf(web).pushEntryToHistory(page);

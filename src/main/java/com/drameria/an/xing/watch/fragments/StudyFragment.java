@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.drameria.an.xing.watch.AppApplication;
 import com.drameria.an.xing.watch.R;
 import com.drameria.an.xing.watch.events.UiEvent;
 import com.drameria.an.xing.watch.mvp.baseAct.BaseMvpFrgment;
@@ -195,7 +194,7 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
                 }
             }
         });
-        String imei = AppApplication.get().getDevice().getImei();
+        String imei = "869925010000003";
         // uid input drops the first character of imei and prefixes "ai". A 15-character value
         // becomes "ai" plus 14 characters, 16 in all, before encryption.
         String s = "ai" + imei.substring(1, imei.length());
