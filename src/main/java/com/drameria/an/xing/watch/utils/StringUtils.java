@@ -188,7 +188,7 @@ public class StringUtils {
         if (second < seconds_of_1minute) {
             str = "刚刚";
         } else if (second < seconds_of_30minutes) {
-            int minures = second / seconds_of_1minute;
+            int minures = second / 60;
             str = minures + "分钟前";
         } else if (second < seconds_of_1hour) {
             str = "半小时前";
