@@ -161,7 +161,7 @@ public class LocationPresent extends BaseMvpPresenter<LocationView> implements I
 								}
 							}
 						}
-						getView().getAddressTxt().setText(addressStr + sb.toString());
+						getView().getAddressTxt().setText(sb.toString());
 					}catch (Exception e) {}
 				}
 			}
