@@ -1,6 +1,7 @@
 // Stand-in for AMap's com.amap.api.services.geocoder.GeocodeSearch. AMap's address servers can't
 // be reached and no place data is at hand, so a reverse geocode answers, on the main thread as
-// the SDK does, with the success code and an address whose parts are all empty.
+// the SDK does, with the success code and the address in sAddress (the stand-in's own hook,
+// standing in for the servers' answer: all parts empty unless a test sets it).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.amap.api.services.core.AMapException;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
+    public static RegeocodeAddress sAddress = new RegeocodeAddress();
 
     private OnGeocodeSearchListener mListener;
 
@@ -30,7 +32,7 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(RegeocodeQuery query) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mListener != null) {
-                mListener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress()),
+                mListener.onRegeocodeSearched(new RegeocodeResult(sAddress),
                         AMapException.CODE_AMAP_SUCCESS);
             }
         });
