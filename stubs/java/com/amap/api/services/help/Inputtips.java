@@ -1,6 +1,7 @@
 // Stand-in for AMap's com.amap.api.services.help.Inputtips. AMap's tip servers can't be reached
 // and no place data is at hand, so a request answers, on the main thread as the SDK does, with
-// the success code and an empty tip list.
+// the success code and the tips of sTips whose name holds the keyword (the stand-in's own hook,
+// standing in for the servers' places: none unless a test sets them).
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Inputtips {
+    public static List<Tip> sTips = new ArrayList<>();
+    private final InputtipsQuery mQuery;
     private InputtipsListener mListener;
 
     public interface InputtipsListener {
@@ -20,6 +23,7 @@ public class Inputtips {
     }
 
     public Inputtips(Context context, InputtipsQuery query) {
+        mQuery = query;
     }
 
     public void setInputtipsListener(InputtipsListener listener) {
@@ -29,7 +33,13 @@ public class Inputtips {
     public void requestInputtipsAsyn() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mListener != null) {
-                mListener.onGetInputtips(new ArrayList<>(), AMapException.CODE_AMAP_SUCCESS);
+                List<Tip> tips = new ArrayList<>();
+                for (Tip tip : sTips) {
+                    if (tip.getName().contains(mQuery.mKeyword)) {
+                        tips.add(tip);
+                    }
+                }
+                mListener.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

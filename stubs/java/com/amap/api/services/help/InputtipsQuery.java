@@ -3,7 +3,7 @@
 package com.amap.api.services.help;
 
 public class InputtipsQuery {
-    private final String mKeyword;
+    final String mKeyword;
     private final String mCity;
 
     public InputtipsQuery(String keyword, String city) {
