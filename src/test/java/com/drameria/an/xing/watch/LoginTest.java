@@ -1,5 +1,7 @@
 package com.drameria.an.xing.watch;
 
+import android.widget.CheckBox;
+
 import com.drameria.an.xing.watch.fragments.HomeFragment;
 import com.drameria.an.xing.watch.fragments.LoginFragment;
 
@@ -9,16 +11,23 @@ import static org.junit.Assert.assertEquals;
 
 public class LoginTest extends Host {
 
-    // Job 3: a guardian with a watch logs in and lands on the home tab with the child's device.
+    // Job 3: a guardian with a watch logs in with "remember password" and lands on the home tab
+    // with the child's device; the next start fills the form and logs in by itself.
     @Test
-    public void loginOpensTabs() {
+    public void loginRemembersAndLogsInAgain() {
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
-        MainActivity activity = loginAs(phone);
+        MainActivity activity = launch();
+        type(activity, R.id.editUser, phone);
+        type(activity, R.id.editPwd, PWD);
+        ((CheckBox) activity.findViewById(R.id.eheckPwd)).setChecked(true);
+        click(activity.findViewById(R.id.textLogin));
         waitScreen(activity, HomeFragment.class);
         waitUntil("device saved", () -> AppApplication.get().getDevice() != null);
         assertEquals(imei, AppApplication.get().getDevice().getImei());
         assertEquals(phone, AppApplication.get().getUser_2().getMobile());
+        close(activity);
+        waitScreen(launch(), HomeFragment.class);
     }
 
     @Test
