@@ -1,6 +1,5 @@
 package com.drameria.an.xing.watch;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -69,17 +68,7 @@ public class AlarmTest extends Host {
 
     /** A tap on the wheel's row that many rows below its middle (above when negative). */
     static void wheel(View wheel, int rows) {
-        touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f);
-    }
-
-    static void tapCentre(View view) {
-        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }
 }

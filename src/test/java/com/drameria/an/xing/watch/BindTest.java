@@ -1,7 +1,5 @@
 package com.drameria.an.xing.watch;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -14,7 +12,6 @@ import com.drameria.an.xing.watch.fragments.ClassSchoolFragment;
 import com.drameria.an.xing.watch.fragments.CmgUserFragment;
 import com.drameria.an.xing.watch.fragments.HomeFragment;
 import com.drameria.an.xing.watch.scan.CaptureActivity;
-import com.drameria.an.xing.watch.services.UmengNotificationService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -22,14 +19,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import static com.drameria.an.xing.watch.CardTest.enter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BindTest extends Host {
@@ -59,9 +54,9 @@ public class BindTest extends Host {
         View bind = waitScreen(activity, BindInfoFragment.class).getView();
         pickRelation(activity, bind, "妈妈");
         click(bind.findViewById(R.id.relativeCardName));
-        typeInDialog("小明");
+        enter("小明");
         click(bind.findViewById(R.id.relativeCardPhone));
-        typeInDialog(card);
+        enter(card);
         ((CompoundButton) bind.findViewById(R.id.man)).performClick();
         click(bind.findViewById(R.id.tv_next));
         waitScreen(activity, HomeFragment.class);
@@ -132,13 +127,13 @@ public class BindTest extends Host {
         click(bind.findViewById(R.id.tv_next));
         assertEquals("请输入学护卡姓名", lastToast());
         click(bind.findViewById(R.id.relativeCardName));
-        typeInDialog("小明");
+        enter("小明");
         click(bind.findViewById(R.id.relativeCardPhone));
-        typeInDialog("1380000");
+        enter("1380000");
         click(bind.findViewById(R.id.tv_next));
         assertEquals("请输入学护卡号码", lastToast());
         click(bind.findViewById(R.id.relativeCardPhone));
-        typeInDialog(newPhone());
+        enter(newPhone());
         click(bind.findViewById(R.id.tv_next));
         assertEquals("请选择你的昵称", lastToast());
         pickRelation(activity, bind, "爸爸");
@@ -178,24 +173,10 @@ public class BindTest extends Host {
         assertEquals(relation, ((TextView) bind.findViewById(R.id.textPname)).getText().toString());
     }
 
-    private static void typeInDialog(String value) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialogEdit)).setText(value);
-        click(dialog.findViewById(R.id.dialogPos));
-    }
-
     /** Hands the push cloud's messages for the user to the app's push service, as the SDK does. */
     private static void deliverPushes(String userId) {
-        for (JsonElement push : get("stub/pushes?userId=" + userId).getAsJsonArray("data")) {
-            Intent intent = new Intent().putExtra("body", push.getAsJsonObject().get("body").getAsString());
-            Robolectric.buildIntentService(UmengNotificationService.class, intent).create().handleIntent();
+        for (JsonElement queued : get("stub/pushes?userId=" + userId).getAsJsonArray("data")) {
+            push(queued.getAsJsonObject().get("body").getAsString());
         }
-        settle();
-    }
-
-    private static Dialog dialogWith(String text) {
-        Dialog dialog = HomeTest.dialogWith(text);
-        assertNotNull("no dialog shows " + text, dialog);
-        return dialog;
     }
 }

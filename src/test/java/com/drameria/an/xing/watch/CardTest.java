@@ -1,7 +1,6 @@
 package com.drameria.an.xing.watch;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 public class CardTest extends Host {
 
@@ -119,13 +117,6 @@ public class CardTest extends Host {
         tap(text(activity, "宝贝信息"));
         waitScreen(activity, BabyInfoFragment.class);
         return activity;
-    }
-
-    /** The view showing the label in the dialog shown last. */
-    static TextView inDialog(String label) {
-        TextView view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertNotNull("no dialog view shows " + label, view);
-        return view;
     }
 
     /** Types into the input dialog shown last and confirms. */

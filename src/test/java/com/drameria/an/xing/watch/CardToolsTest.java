@@ -6,8 +6,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -46,7 +43,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +83,7 @@ public class CardToolsTest extends Host {
         ((SeekBar) screen.getView().findViewById(R.id.seekbar)).setProgress(500);
         assertEquals("500米", ((TextView) screen.getView().findViewById(R.id.tv_distance)).getText().toString());
         assertEquals(500, map.getCircles().get(0).getRadius(), 0);
-        touch(screen.getView().findViewById(R.id.switchButton));
+        tapCentre(screen.getView().findViewById(R.id.switchButton));
         assertTrue(((SwitchButton) screen.getView().findViewById(R.id.switchButton)).isChecked());
         click(text(activity, "保存"));
         assertEquals("保存成功", lastToast());
@@ -140,11 +136,11 @@ public class CardToolsTest extends Host {
         waitUntil("settings loaded", () -> gps.isChecked() && fence.isChecked());
         assertFalse(power.isChecked());
 
-        touch(power);
+        tapCentre(power);
         assertTrue(power.isChecked());
         assertFalse(gps.isChecked());
         assertFalse(gps.isEnabled());
-        touch(fence);
+        tapCentre(fence);
         assertFalse(fence.isChecked());
         click(text(activity, "保存"));
         assertEquals("设置成功", lastToast());
@@ -169,13 +165,13 @@ public class CardToolsTest extends Host {
         String phone = newGuardian(imei, "小明");
         MainActivity activity = loginAs(phone);
         tile(activity, "远程拍照");
-        confirm("确定");
+        click(inDialog("确定"));
         assertEquals("拍照指令已发送", lastToast());
         tile(activity, "远程关爱");
-        confirm("确定");
+        click(inDialog("确定"));
         assertEquals("指令已发送，手表将回拨" + phone, lastToast());
         tile(activity, "远程重启");
-        confirm("确定");
+        click(inDialog("确定"));
         assertEquals("重启指令已发送", lastToast());
         tile(activity, "宝贝信息");
         waitScreen(activity, BabyInfoFragment.class);
@@ -200,8 +196,8 @@ public class CardToolsTest extends Host {
         String phone = newGuardian(imei, "小明");
         MainActivity activity = loginAs(phone);
         tile(activity, "视频通话");
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对小明发起视频通话请求？"));
-        confirm("确定");
+        inDialog("对小明发起视频通话请求？");
+        click(inDialog("确定"));
         settle();
         String videoId = "A000000" + studentId();
         List<JCCallItem> calls = JCManager.getInstance().call.getCallItems();
@@ -272,21 +268,6 @@ public class CardToolsTest extends Host {
             tap(text(activity, "智能学生证"));
         }
         tap(text(activity, title));
-    }
-
-    /** Taps the button of the dialog on top. */
-    private static void confirm(String button) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
-    }
-
-    /** A finger's tap in the middle of the view (the switch reacts to touches, not to clicks). */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     private static String studentId() {

@@ -1,6 +1,5 @@
 package com.drameria.an.xing.watch;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
@@ -19,21 +18,12 @@ import com.drameria.an.xing.watch.sqlite.MsgBean;
 import com.drameria.an.xing.watch.video.JCCallActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +36,7 @@ public class ChatTest extends Host {
         // Job 11: a voice from the watch shows as unread in the chat list; the chat plays it and sends a recorded one.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
-        watchUpload(imei, ".amr");
+        watchUpload(imei, ".amr", "#!AMR\n".getBytes());
         MainActivity activity = loginAs(phone);
         waitScreen(activity, HomeFragment.class);
         TextView homeBadge = activity.findViewById(R.id.imgIdot);
@@ -78,11 +68,11 @@ public class ChatTest extends Host {
         assertEquals(0, new MessageDao().getUnReadMsgSize(uid));
 
         View record = activity.findViewById(R.id.recordBtn);
-        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, record.getWidth() / 2f, record.getHeight() / 2f, MotionEvent.ACTION_DOWN);
         assertEquals("松开发送", ((TextView) record).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recordLayout).getVisibility());
         SystemClock.sleep(1100);
-        touch(record, MotionEvent.ACTION_UP);
+        touch(record, record.getWidth() / 2f, record.getHeight() / 2f, MotionEvent.ACTION_UP);
         waitUntil("sent row", () -> list.getChildCount() == 2);
         JsonArray files = get("stub/chatfiles?imei=" + imei).getAsJsonArray("data");
         assertEquals(1, files.size());
@@ -125,11 +115,11 @@ public class ChatTest extends Host {
 
         click(activity.findViewById(R.id.imgMore));
         click(activity.findViewById(R.id.imgCamera));
-        click(dialogButton("确定"));
+        click(inDialog("确定"));
         waitUntil("photo toast", () -> "拍照指令已发送".equals(lastToast()));
         click(activity.findViewById(R.id.imgVideo));
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对小华发起视频通话请求？") != null);
-        click(dialogButton("确定"));
+        inDialog("对小华发起视频通话请求？");
+        click(inDialog("确定"));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(JCCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("小华", call.getStringExtra("nickName"));
@@ -156,32 +146,5 @@ public class ChatTest extends Host {
         bean.setIfRead("1");
         bean.setIfUp("2");
         return bean;
-    }
-
-    private static View dialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return find(dialog.getWindow().getDecorView(), label);
-    }
-
-    private static void touch(View view, int action) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        settle();
-    }
-
-    /** The watch sends a 3-second voice clip to its guardian, as the watch does. */
-    static String watchUpload(String imei, String type) {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("imei", imei).addFormDataPart("chatType", "1").addFormDataPart("duration", "3")
-                .addFormDataPart("file", "clip" + type, RequestBody.create(MediaType.parse("application/octet-stream"), "#!AMR\n".getBytes()))
-                .build();
-        Request request = new Request.Builder().url(server().getUrl() + "watch/upload").post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
-            return answer.get("data").getAsString();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -21,17 +21,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends Host {
@@ -43,7 +34,7 @@ public class HomeTest extends Host {
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         byte[] voice = "#!AMR voice".getBytes();
-        watchUpload(imei, voice);
+        watchUpload(imei, ".amr", voice);
         MainActivity activity = loginAs(phone);
         HomeFragment home = waitScreen(activity, HomeFragment.class);
         waitUntil("menu", () -> ((LinearLayout) home.getView().findViewById(R.id.linearItems)).getChildCount() == 4);
@@ -58,7 +49,7 @@ public class HomeTest extends Host {
         List<MsgBean> msgs = new MessageDao().selectByPage(1, studentId);
         assertEquals(1, msgs.size());
         assertArrayEquals(voice, Files.readAllBytes(new File(msgs.get(0).getPath()).toPath()));
-        assertNotNull(dialogWith("软件更新"));
+        dialogWith("软件更新");
         // A push to this phone carries the token the app saved.
         call("watch/location", null, "imei", imei, "lat", "30.1", "lng", "120.2", "battery", "80");
         JsonArray pushes = get("stub/pushes?userId=" + token(phone)[0]).getAsJsonArray("data");
@@ -87,27 +78,5 @@ public class HomeTest extends Host {
     private static String textOf(HomeFragment home, int id) {
         TextView view = home.getView().findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    /** The latest dialog on screen that shows the text. */
-    static Dialog dialogWith(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) {
-                return dialogs.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** The watch sends a voice message to its guardians, as /watch/upload takes it. */
-    private static void watchUpload(String imei, byte[] data) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("imei", imei).addFormDataPart("chatType", "1").addFormDataPart("duration", "3")
-                .addFormDataPart("file", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), data)).build();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server().getUrl() + "watch/upload").post(body).build()).execute()) {
-            assertTrue(response.body().string().contains("\"code\":1"));
-        }
     }
 }

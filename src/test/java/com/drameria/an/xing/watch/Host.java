@@ -3,9 +3,12 @@ package com.drameria.an.xing.watch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drameria.an.xing.watch.okhttp.OkHttpUtils;
+import com.drameria.an.xing.watch.services.UmengNotificationService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -41,10 +48,14 @@ import me.listenzz.navigation.AwesomeFragment;
 import me.listenzz.navigation.NavigationFragment;
 import me.listenzz.navigation.TabBarFragment;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,5 +294,58 @@ public abstract class Host {
                 return;
             }
         }
+    }
+
+    /** Hands a push body to the app's push service, as the push SDK does. */
+    public static void push(String body) {
+        Robolectric.buildIntentService(UmengNotificationService.class, new Intent().putExtra("body", body)).create().handleIntent();
+        settle();
+    }
+
+    /** The watch sends a 3-second clip of that type (".amr", ".jpg") to its guardians; returns the file's URL. */
+    public static String watchUpload(String imei, String type, byte[] data) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("imei", imei).addFormDataPart("chatType", "1").addFormDataPart("duration", "3")
+                .addFormDataPart("file", "clip" + type, RequestBody.create(MediaType.parse("application/octet-stream"), data)).build();
+        JsonObject answer = send(new Request.Builder().url(server().getUrl() + "watch/upload").post(body).build());
+        assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
+        return answer.get("data").getAsString();
+    }
+
+    /** The view showing the label in the dialog shown last. */
+    public static TextView inDialog(String label) {
+        TextView view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull("no dialog view shows " + label, view);
+        return view;
+    }
+
+    /** The latest dialog on screen that shows the text. */
+    public static Dialog dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** A finger's touch events (DOWN, UP, ...) at the view's point, 50 ms apart. */
+    public static void touch(View view, float x, float y, int... actions) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, actions[i], x, y, 0));
+        }
+        settle();
+    }
+
+    /** A finger's tap in the middle of the view (for views that react to touches, not to clicks). */
+    public static void tapCentre(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /** The date that many days from today, as yyyy-MM-dd. */
+    public static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 }

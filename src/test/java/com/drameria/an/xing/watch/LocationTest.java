@@ -1,7 +1,6 @@
 package com.drameria.an.xing.watch;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -13,12 +12,10 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.drameria.an.xing.watch.fragments.HomeFragment;
 import com.drameria.an.xing.watch.fragments.LocationFragment;
 import com.drameria.an.xing.watch.fragments.TraceFragment;
-import com.drameria.an.xing.watch.services.UmengNotificationService;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -27,13 +24,11 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class LocationTest extends Host {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
     @Test
     public void latestLocationAndPush() {
@@ -59,12 +54,9 @@ public class LocationTest extends Host {
         String now = ago(0);
         report(imei, "22.6000", "114.0500", "15", "2", now);
         String[] login = token(phone);
-        for (JsonElement push : get("stub/pushes?userId=" + login[0]).getAsJsonArray("data")) {
-            String body = push.getAsJsonObject().get("body").getAsString();
-            Robolectric.buildIntentService(UmengNotificationService.class, new Intent().putExtra("body", body))
-                    .create().handleIntent();
+        for (JsonElement queued : get("stub/pushes?userId=" + login[0]).getAsJsonArray("data")) {
+            push(queued.getAsJsonObject().get("body").getAsString());
         }
-        settle();
         assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals(22.6, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals("电量15%", shown(screen, R.id.tv_battery));
@@ -83,7 +75,7 @@ public class LocationTest extends Host {
         // Job 10: the day track as a line with start, midway and end markers; day before, today, day after, a picked date.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
-        String today = DAY.format(new Date());
+        String today = day(0);
         String yesterday = day(-1);
         String picked = day(-3);
         report(imei, "22.50", "113.90", "90", "1", today + " 00:00:01");
@@ -144,14 +136,14 @@ public class LocationTest extends Host {
         click(text(activity, "后一天"));
         assertEquals(1, map.getMapScreenMarkers().size());
         click(text(activity, "后一天"));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明天还未到!"));
+        inDialog("明天还未到!");
         assertEquals(day(0), shown(screen, R.id.text_today));
         for (int i = 0; i < 6; i++) {
             click(text(activity, "前一天"));
         }
         assertEquals(day(-6), shown(screen, R.id.text_today));
         click(text(activity, "前一天"));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只能查询7天之内的数据!"));
+        inDialog("只能查询7天之内的数据!");
         assertEquals(day(-6), shown(screen, R.id.text_today));
     }
 
@@ -192,9 +184,5 @@ public class LocationTest extends Host {
 
     private static String ago(int seconds) {
         return TIME.format(new Date(System.currentTimeMillis() - seconds * 1000L));
-    }
-
-    private static String day(int offset) {
-        return DAY.format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 }

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import static com.drameria.an.xing.watch.CardTest.inDialog;
 import static com.drameria.an.xing.watch.ContactTest.contact;
 import static com.drameria.an.xing.watch.ContactTest.row;
 import static com.drameria.an.xing.watch.ContactTest.swipeLeft;

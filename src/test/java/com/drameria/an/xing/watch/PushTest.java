@@ -19,7 +19,6 @@ import com.drameria.an.xing.watch.fragments.ChatListFragment;
 import com.drameria.an.xing.watch.fragments.HomeFragment;
 import com.drameria.an.xing.watch.fragments.LocationFragment;
 import com.drameria.an.xing.watch.scan.CaptureActivity;
-import com.drameria.an.xing.watch.services.UmengNotificationService;
 import com.drameria.an.xing.watch.sqlite.MessageDao;
 import com.drameria.an.xing.watch.sqlite.MsgBean;
 import com.drameria.an.xing.watch.video.JCWrapper.JCManager;
@@ -29,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,8 +55,8 @@ public class PushTest extends Host {
         String userId = String.valueOf(AppApplication.get().getUser_2().getUserId());
         String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
         topTask(activity.getComponentName());
-        String url = ChatTest.watchUpload(imei, ".amr");
-        deliver(pushBody(userId, "upload"));
+        String url = watchUpload(imei, ".amr", "#!AMR\n".getBytes());
+        push(pushBody(userId, "upload"));
         waitUntil("stored", () -> new MessageDao().getUnReadMsgSize(uid) == 1);
         MsgBean stored = new MessageDao().selectByPage(1, uid).get(0);
         assertEquals(url, stored.getPathDown());
@@ -75,14 +73,14 @@ public class PushTest extends Host {
         click(chats.getChildAt(1));
         RecyclerView chat = waitScreen(activity, ChatFragment.class).getRecycleView();
         waitUntil("history", () -> chat.getChildCount() == 1);
-        ChatTest.watchUpload(imei, ".jpg");
-        deliver(pushBody(userId, "upload"));
+        watchUpload(imei, ".jpg", "#!AMR\n".getBytes());
+        push(pushBody(userId, "upload"));
         waitUntil("picture row", () -> chat.getChildCount() == 2);
         assertEquals(View.GONE, chat.getChildAt(1).findViewById(R.id.text_time).getVisibility());
 
         topTask(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
-        ChatTest.watchUpload(imei, ".amr");
-        deliver(pushBody(userId, "upload"));
+        watchUpload(imei, ".amr", "#!AMR\n".getBytes());
+        push(pushBody(userId, "upload"));
         waitUntil("third stored", () -> new MessageDao().selectByPage(1, uid).size() == 3);
         List<Notification> notes = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notes.size());
@@ -102,7 +100,7 @@ public class PushTest extends Host {
         Device saved = new Gson().fromJson(device, Device.class);
         AppApplication.get().saveDevice(saved);
         AppApplication.get().saveDeviceList(Collections.singletonList(saved));
-        deliver("{\"extra\":{\"cmd\":\"video\"}}");
+        push("{\"extra\":{\"cmd\":\"video\"}}");
         assertEquals(3, JCManager.getInstance().client.getState());
         assertEquals("A000000" + device.getAsJsonObject().get("studentId").getAsString(), JCManager.getInstance().client.getUserId());
 
@@ -112,11 +110,11 @@ public class PushTest extends Host {
         LocationFragment location = waitScreen(activity, LocationFragment.class);
         settle();
         call("watch/location", null, "imei", imei, "lat", "39.91", "lng", "116.40", "battery", "76", "time", "2025-05-06 07:30:00");
-        deliver(pushBody(login[0], "location"));
+        push(pushBody(login[0], "location"));
         assertEquals("2025-05-06 07:30:00", location.getTime().getText().toString());
         assertEquals("电量76%", location.getBattery().getText().toString());
 
-        deliver("{\"extra\":{\"cmd\":\"msg\",\"data\":{\"msgContent\":\"明天学校放假一天\"}}}");
+        push("{\"extra\":{\"cmd\":\"msg\",\"data\":{\"msgContent\":\"明天学校放假一天\"}}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(find(dialog.getWindow().getDecorView(), "明天学校放假一天"));
@@ -135,7 +133,7 @@ public class PushTest extends Host {
         String[] login = token(requester);
         call("app/binddevice", login[1], "userId", login[0], "studentId", String.valueOf(AppApplication.get().getDevice().getStudentId()),
                 "nickname", "奶奶", "mobile", requester, "pic", "2");
-        deliver(pushBody(adminId, "bindMsg"));
+        push(pushBody(adminId, "bindMsg"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(find(dialog.getWindow().getDecorView(), "奶奶(" + requester + ")申请绑定小明"));
         click(find(dialog.getWindow().getDecorView(), "同意"));
@@ -157,7 +155,7 @@ public class PushTest extends Host {
         JsonObject msg = call("app/getmsglist", admin[1], "userId", admin[0]).getAsJsonArray("data").get(0).getAsJsonObject();
         String content = msg.get("msgContent").getAsString();
         call("app/bindcheck", admin[1], "msgId", msg.get("id").getAsString(), "contactId", content.substring(content.indexOf('@') + 1), "status", "1");
-        deliver(pushBody(login[0], "bindAffirm"));
+        push(pushBody(login[0], "bindAffirm"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(find(dialog.getWindow().getDecorView(), "管理员已同意你绑定小明"));
         click(find(dialog.getWindow().getDecorView(), "确认"));
@@ -170,9 +168,9 @@ public class PushTest extends Host {
     public void pushesWithoutAKnownCommandDoNothing() {
         MainActivity activity = launch();
         Dialog before = ShadowDialog.getLatestDialog();
-        deliver("{\"extra\":{\"cmd\":\"dance\",\"data\":{\"msgContent\":\"跳舞\",\"fileName\":\"x\"}}}");
-        deliver("{\"extra\":{\"cmd\":\"\",\"data\":{\"msgContent\":\"空\"}}}");
-        deliver("{\"body\":{\"title\":\"没有命令\"}}");
+        push("{\"extra\":{\"cmd\":\"dance\",\"data\":{\"msgContent\":\"跳舞\",\"fileName\":\"x\"}}}");
+        push("{\"extra\":{\"cmd\":\"\",\"data\":{\"msgContent\":\"空\"}}}");
+        push("{\"body\":{\"title\":\"没有命令\"}}");
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
@@ -187,11 +185,6 @@ public class PushTest extends Host {
             }
         }
         throw new AssertionError("no " + cmd + " push for " + userId);
-    }
-
-    private static void deliver(String body) {
-        Robolectric.buildIntentService(UmengNotificationService.class, new Intent().putExtra("body", body)).create().handleIntent();
-        settle();
     }
 
     /** What Android reports as the front task's top activity. */

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import static com.drameria.an.xing.watch.AlarmTest.tapCentre;
 import static com.drameria.an.xing.watch.AlarmTest.wheel;
 import static com.drameria.an.xing.watch.CardTest.device;
 import static com.drameria.an.xing.watch.ContactTest.row;
