@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -593,7 +594,7 @@ class Api {
         String chatType = "0".equals(r.get("chatType")) ? "0" : "1";
         Map<String, Object> d = store(r, f, chatType, s.get("studentId"), from,
                 c == null ? null : c.get("nickname"), c == null ? null : c.get("pic"));
-        d.put("submitDate", r.get("submitDate"));
+        d.put("submitDate", stamp(r.get("submitDate")));
         d.put("duration", r.get("duration"));
         mChatFiles.add(obj("imei", s.get("imei"), "file", d));
         if (chatType.equals("0")) {
@@ -671,7 +672,7 @@ class Api {
                 }
                 String chatType = "0".equals(r.get("chatType")) ? "0" : "1";
                 Map<String, Object> d = store(r, f, chatType, s.get("studentId"), s.get("studentId"), s.get("studentName"), s.get("avatar"));
-                d.put("submitDate", r.get("submitDate") != null ? r.get("submitDate") : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                d.put("submitDate", stamp(r.get("submitDate")));
                 d.put("duration", r.get("duration") != null ? r.get("duration") : "0");
                 for (Map<String, Object> g : guardians(s)) {
                     long uid = lng(g, "customerId");
@@ -835,6 +836,15 @@ class Api {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A chat file's submitDate in epoch milliseconds: the sender's yyyyMMddHHmmss, else the time it arrived. */
+    private static long stamp(String sent) {
+        try {
+            return sent == null ? System.currentTimeMillis() : new SimpleDateFormat("yyyyMMddHHmmss").parse(sent).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("submitDate " + sent, e);
+        }
     }
 
     private static String day(int offset) {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,7 @@ public class ChatTest extends Host {
         // Job 11: a voice from the watch shows as unread in the chat list; the chat plays it and sends a recorded one.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
+        String sentAt = new SimpleDateFormat("MM-dd HH:mm").format(new Date());
         watchUpload(imei, ".amr", "#!AMR\n".getBytes());
         MainActivity activity = loginAs(phone);
         waitScreen(activity, HomeFragment.class);
@@ -50,6 +53,7 @@ public class ChatTest extends Host {
         assertEquals("小明", ((TextView) personal.findViewById(R.id.textName)).getText().toString());
         assertEquals(View.VISIBLE, personal.findViewById(R.id.imgIdot).getVisibility());
         assertEquals("1", ((TextView) personal.findViewById(R.id.imgIdot)).getText().toString());
+        assertShownNow(sentAt, personal.findViewById(R.id.textDate));
 
         click(personal);
         ChatFragment chat = waitScreen(activity, ChatFragment.class);
@@ -59,6 +63,7 @@ public class ChatTest extends Host {
         assertEquals("小明", ((TextView) received.findViewById(R.id.text_name)).getText().toString());
         assertEquals("3''", ((TextView) received.findViewById(R.id.text_time)).getText().toString());
         assertEquals(View.VISIBLE, received.findViewById(R.id.text_red).getVisibility());
+        assertShownNow(sentAt, received.findViewById(R.id.text_date));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         click(received.findViewById(R.id.linear_sent));
         View playing = list.getChildAt(0);
@@ -87,6 +92,12 @@ public class ChatTest extends Host {
         MsgBean mine = new MessageDao().selectByPage(1, uid).get(0);
         assertEquals("1", mine.getIfUp());
         assertTrue(new File(mine.getPath()).isFile());
+    }
+
+    /** The view shows the minute of sentAt, or the minute now if the clock has moved on since. */
+    private static void assertShownNow(String sentAt, TextView view) {
+        String shown = view.getText().toString();
+        assertTrue(shown, shown.equals(sentAt) || shown.equals(new SimpleDateFormat("MM-dd HH:mm").format(new Date())));
     }
 
     @Test
