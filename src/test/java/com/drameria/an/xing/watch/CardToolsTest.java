@@ -107,6 +107,9 @@ public class CardToolsTest extends Host {
         assertEquals(500, circle.getRadius(), 0);
         assertEquals(500, ((SeekBar) screen.getView().findViewById(R.id.seekbar)).getProgress());
         assertTrue(((SwitchButton) screen.getView().findViewById(R.id.switchButton)).isChecked());
+        // With the fence shown, 定位 moves the camera to the phone's location.
+        click(text(activity, "定位"));
+        waitUntil("located again", () -> again.getCameraTarget().latitude == 22.54);
     }
 
     @Test

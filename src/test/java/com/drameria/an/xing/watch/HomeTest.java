@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,8 @@ public class HomeTest extends Host {
     public void homeLoadsEverything() throws Exception {
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
-        byte[] voice = "#!AMR voice".getBytes();
-        watchUpload(imei, ".amr", voice);
+        watchUpload(imei, ".amr", "#!AMR voice".getBytes());
+        watchUpload(imei, ".amr", "#!AMR other".getBytes());
         MainActivity activity = loginAs(phone);
         HomeFragment home = waitScreen(activity, HomeFragment.class);
         waitUntil("menu", () -> ((LinearLayout) home.getView().findViewById(R.id.linearItems)).getChildCount() == 4);
@@ -44,11 +45,14 @@ public class HomeTest extends Host {
         assertEquals(2, ((Banner) home.getView().findViewById(R.id.zBanner)).getChildCount());
         assertEquals("本周五上午举行春季运动会，请学生穿运动服到校。", textOf(home, R.id.mSchoolView));
         assertEquals("明天请带好美术课用的彩笔和画纸。", textOf(home, R.id.mClassView));
-        waitUntil("unread badge", () -> "1".equals(textOf(home, R.id.imgIdot)));
+        waitUntil("unread badge", () -> "2".equals(textOf(home, R.id.imgIdot)));
         String studentId = String.valueOf(AppApplication.get().getDevice().getStudentId());
-        List<MsgBean> msgs = new MessageDao().selectByPage(1, studentId);
-        assertEquals(1, msgs.size());
-        assertArrayEquals(voice, Files.readAllBytes(new File(msgs.get(0).getPath()).toPath()));
+        // Each clip has a file of its own.
+        Set<String> clips = new HashSet<>();
+        for (MsgBean msg : new MessageDao().selectByPage(1, studentId)) {
+            clips.add(new String(Files.readAllBytes(new File(msg.getPath()).toPath())));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("#!AMR voice", "#!AMR other")), clips);
         dialogWith("软件更新");
         // A push to this phone carries the token the app saved.
         call("watch/location", null, "imei", imei, "lat", "30.1", "lng", "120.2", "battery", "80");

@@ -57,15 +57,13 @@ public class SchoolDayTest extends Host {
         RecyclerView list = screen.getRecycleView();
         waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
         assertTrue(rows(list, 1).get(0).get(0).matches("\\S+  2025-\\d\\d-\\d\\d  星期."));
-        list.scrollBy(0, 100000);
-        waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
-        list.scrollToPosition(0);
-        settle();
         QRefreshLayout refresh = (QRefreshLayout) list.getParent();
         swipe(refresh, 100, 600);
         assertTrue(refresh.isRefreshing());
         waitUntil("refreshed", () -> !refresh.isRefreshing());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -97,19 +97,23 @@ public class NoteFragment extends BaseMvpFrgment<AncnPresent> implements AncnVie
     }
 
     /**
-     * Ends both refresh and load-more indicators, whatever the result. It appends only when size
-     * exceeds the rows already held. With 10 rows held, size 20 appends list, while size 10
-     * changes nothing. A null list is ignored.
+     * Ends both refresh and load-more indicators, whatever the result. An answer for page 1
+     * replaces the rows held; a later page appends only when size exceeds the rows already held.
+     * With 10 rows held, size 20 appends list, while size 10 changes nothing. A null list is
+     * ignored.
      */
     @Override
     public void setData(List<NoteRow> list, int size) {
         mRefreshLayout.refreshComplete();
         mRefreshLayout.loadMoreComplete();
         if(list != null) {
+            if(num == 1) {
+                mList.clear();
+            }
             if(size > mList.size()) {
                 mList.addAll(list);
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -213,6 +213,8 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
                 .setPositiveButton("确定", v -> {
                 })
                 .show();
+        } else if (view.getId() == R.id.textDingwei) {
+            mPresenter.setUpBaiDuMap();
         }
     }
 

@@ -598,9 +598,9 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
      * MsgBean and announces it with an AudioEvent.
      */
     private void downLoadFile(PushPara.Data upload) {
-        // The local file name is the current time followed by the file type, independent of the
-        // remote name.
-        String fileName = TimeUtils.getCurrentTime() + upload.getFileType();
+        // The local file name is the current time, the message's id and the file type, independent
+        // of the remote name, so files fetched in the same second keep apart.
+        String fileName = TimeUtils.getCurrentTime() + upload.getId() + upload.getFileType();
         Log.e("TAG", fileName);
 
         // The directory must exist before FileCallBack writes the file into it.

@@ -153,9 +153,9 @@ public class UmengNotificationService extends UmengMessageService {
      * @param upload
      */
     private void downLoadFile(PushPara.Data upload) {
-        // The name is the current time followed by the file type. No separator is added, so the
-        // type must carry its own extension, e.g. ".jpg".
-        String fileName = TimeUtils.getCurrentTime() + upload.getFileType();
+        // The name is the current time, the message's id and the file type. No separator is added,
+        // so the type must carry its own extension, e.g. ".jpg".
+        String fileName = TimeUtils.getCurrentTime() + upload.getId() + upload.getFileType();
         Log.e("TAG", fileName);
 
         File folder = new File(UrlConfig.PATH);
