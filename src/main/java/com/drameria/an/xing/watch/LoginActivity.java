@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 String pwd = mEditPwd.getText().toString().trim();
                 if (user.length() != 11) {
                     Toast.makeText(this, "请输入11位的手机号", Toast.LENGTH_LONG).show();
-                } else if (pwd.length() < 5) {
+                } else if (pwd.length() < 6) {
                     Toast.makeText(this, "密码至少是六位", Toast.LENGTH_LONG).show();
                 } else {
                     loginAction(user, pwd);

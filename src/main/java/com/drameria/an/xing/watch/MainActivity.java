@@ -34,6 +34,8 @@ import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+
 import me.listenzz.navigation.AwesomeFragment;
 import me.listenzz.navigation.BarStyle;
 import me.listenzz.navigation.NavigationFragment;
@@ -66,8 +68,8 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
         //必须先执行
         super.onCreate(savedInstanceState);
         Log.e("TIME",System.currentTimeMillis() + "");
-        // All setup runs only on first creation. When the activity is recreated from saved state,
-        // it neither sets a root, nor requests permissions, nor registers with EventBus.
+        // Setup runs only on first creation. When the activity is recreated from saved state, it
+        // neither sets a root nor requests permissions, but it still registers with EventBus.
         if (savedInstanceState == null) {
             DisplayMetrics dm = new DisplayMetrics();
 
@@ -108,10 +110,9 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
                             finish();
                         }
                     });
-
-            // Subscribers below get events only after this registration. onDestroy unregisters.
-            EventBus.getDefault().register(this);
         }
+        // Subscribers below get events only after this registration. onDestroy unregisters.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -131,7 +132,10 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
 
     @Override
     public NavigationFragment getNavigationFragment() {
-        return getNavigationFragment();
+        // The root is a TabBarFragment on the main view and a NavigationFragment otherwise.
+        Fragment root = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (root instanceof TabBarFragment) root = ((TabBarFragment) root).getSelectedFragment();
+        return ((AwesomeFragment) root).getNavigationFragment();
     }
 
     /**

@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import static com.drameria.an.xing.watch.CardTest.enter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BindTest extends Host {
@@ -141,6 +142,11 @@ public class BindTest extends Host {
         click(bind.findViewById(R.id.tv_next));
         assertEquals("该设备已被绑定", lastToast());
         waitScreen(activity, BindInfoFragment.class);
+        // Left before the answer comes back: the closed screen shows nothing and nothing breaks.
+        assertTrue(bind.findViewById(R.id.tv_next).performClick());
+        activity.getNavigationFragment().popFragment();
+        settle();
+        waitScreen(activity, ClassInfoFragment.class);
     }
 
     /** Shows the scanner's camera a preview frame holding the QR code of the text. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -34,6 +35,7 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -59,7 +61,7 @@ public class CardToolsTest extends Host {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Inputtips.sTips = List.of(new Tip("深圳湾公园", "南山区", new LatLonPoint(22.51, 113.94)));
+        Inputtips.sTips = List.of(new Tip("深圳湾公园", "南山区", new LatLonPoint(22.51, 113.94)), new Tip("地铁1号线", "", null));
         MainActivity activity = loginAs(phone);
         SafeAreaFragment screen = openSafeArea(activity);
         AMap map = ((MapView) screen.getView().findViewById(R.id.mapview)).getMap();
@@ -68,6 +70,11 @@ public class CardToolsTest extends Host {
         assertEquals(113.95, map.getCameraTarget().longitude, 1e-9);
         assertTrue(map.getCircles().isEmpty());
 
+        // A tip without a place, such as a line, moves nothing.
+        type(activity, R.id.editQuery, "地铁");
+        settle();
+        tap(text(activity, "地铁1号线"));
+        assertEquals(22.54, map.getCameraTarget().latitude, 1e-9);
         type(activity, R.id.editQuery, "深圳湾");
         settle();
         tap(text(activity, "深圳湾公园"));
@@ -121,6 +128,7 @@ public class CardToolsTest extends Host {
         assertTrue(((MapView) screen.getView().findViewById(R.id.mapview)).getMap().getCircles().isEmpty());
         click(text(activity, "保存"));
         assertEquals("请先选择好电子围栏区域", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitScreen(activity, SafeAreaFragment.class);
         assertEquals(0, call("app/getaroundlist", token(phone)[1], "studentId", studentId()).get("total").getAsInt());
     }
@@ -239,6 +247,28 @@ public class CardToolsTest extends Host {
         assertTrue(JCManager.getInstance().call.getCallItems().isEmpty());
         assertEquals("对方已挂断", lastToast());
         assertTrue(incoming.isFinishing());
+
+        // Left with the back key during a call: the call info timer stops with the screen.
+        JCManager.getInstance().call.receiveCall(videoId, "小明", true);
+        settle();
+        JCCallActivity left = start(JCCallActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(left.findViewById(R.id.iv_answer));
+        left.onBackPressed();
+        close(left);
+        assertFalse(callTimerPosted(left));
+    }
+
+    /** Whether the call screen's once-a-second call info update is still posted. */
+    private static boolean callTimerPosted(JCCallActivity screen) {
+        try {
+            Field handler = JCCallActivity.class.getDeclaredField("mTimeUpdateHandler");
+            Field runnable = JCCallActivity.class.getDeclaredField("mTimeUpdateRunnable");
+            handler.setAccessible(true);
+            runnable.setAccessible(true);
+            return ((Handler) handler.get(null)).hasCallbacks((Runnable) runnable.get(screen));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Whether the ring tone plays (the player is the app's one shared ring player). */

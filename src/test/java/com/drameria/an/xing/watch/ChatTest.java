@@ -92,6 +92,46 @@ public class ChatTest extends Host {
         MsgBean mine = new MessageDao().selectByPage(1, uid).get(0);
         assertEquals("1", mine.getIfUp());
         assertTrue(new File(mine.getPath()).isFile());
+
+        // Left before the upload's answer comes back: the clip is still stored as uploaded.
+        touch(record, record.getWidth() / 2f, record.getHeight() / 2f, MotionEvent.ACTION_DOWN);
+        SystemClock.sleep(1100);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, record.getWidth() / 2f, record.getHeight() / 2f, 0));
+        activity.getNavigationFragment().popFragment();
+        settle();
+        assertEquals(2, get("stub/chatfiles?imei=" + imei).getAsJsonArray("data").size());
+        assertEquals("1", new MessageDao().selectByPage(1, uid).get(0).getIfUp());
+    }
+
+    @Test
+    public void longHistoryReadsInOrder() throws Exception {
+        // Job 11: with more than a page of clips, the chat list dates the newest, and pulling down puts the older page above.
+        MainActivity activity = loginAs(newGuardian(newImei(), "小华"));
+        waitScreen(activity, HomeFragment.class);
+        waitUntil("device", () -> AppApplication.get().getDevice() != null);
+        String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
+        for (int i = 1; i <= 16; i++) {
+            MsgBean clip = failedClip(uid);
+            clip.setIfUp("1");
+            clip.setDuartion(String.valueOf(i));
+            clip.setCreateTime(String.valueOf(i * 60000L));
+            new MessageDao().insert(clip);
+        }
+        click(text(activity, "聊天"));
+        RecyclerView chats = waitScreen(activity, ChatListFragment.class).getRecycleView();
+        waitUntil("chat rows", () -> chats.getChildCount() == 2);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(16 * 60000L)),
+                ((TextView) chats.getChildAt(1).findViewById(R.id.textDate)).getText().toString());
+        click(chats.getChildAt(1));
+        ChatFragment chat = waitScreen(activity, ChatFragment.class);
+        waitUntil("first page", () -> chat.getAdapter().getItemCount() == 15);
+        chat.onRefresh();
+        settle();
+        assertEquals(16, chat.getAdapter().getItemCount());
+        chat.getRecycleView().scrollToPosition(0);
+        settle();
+        assertEquals("1''", ((TextView) chat.getRecycleView().getChildAt(0).findViewById(R.id.text_time)).getText().toString());
     }
 
     /** The view shows the minute of sentAt, or the minute now if the clock has moved on since. */

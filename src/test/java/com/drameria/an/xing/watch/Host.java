@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drameria.an.xing.watch.okhttp.OkHttpUtils;
 import com.drameria.an.xing.watch.services.UmengNotificationService;
@@ -290,6 +291,38 @@ public abstract class Host {
                 controller.pause().stop().destroy();
                 mControllers.remove(controller);
                 return;
+            }
+        }
+    }
+
+    /** Rebuilds an activity this test started from its saved state, as a rotation does; returns the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
+    /** Binds one row to each row of the list in turn: a recycled row must show in these views what a new one shows. */
+    @SuppressWarnings("unchecked")
+    public static void assertRowsRebind(RecyclerView list, int... ids) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            for (int j = 0; j < adapter.getItemCount(); j++) {
+                RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                RecyclerView.ViewHolder fresh = adapter.createViewHolder(list, adapter.getItemViewType(j));
+                adapter.bindViewHolder(reused, i);
+                adapter.bindViewHolder(reused, j);
+                adapter.bindViewHolder(fresh, j);
+                for (int id : ids) {
+                    assertEquals(((TextView) fresh.itemView.findViewById(id)).getText().toString(),
+                            ((TextView) reused.itemView.findViewById(id)).getText().toString());
+                }
             }
         }
     }

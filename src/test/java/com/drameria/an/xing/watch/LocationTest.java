@@ -63,6 +63,13 @@ public class LocationTest extends Host {
         assertEquals("LBS定位", shown(screen, R.id.tv_location_type));
         assertEquals(now, shown(screen, R.id.tv_location_time));
         assertEquals("刚刚", shown(screen, R.id.textStrTime));
+        // A time the app can't read is shown as it came, with no age.
+        report(imei, "22.6000", "114.0500", "15", "2", "07:30");
+        for (JsonElement queued : get("stub/pushes?userId=" + login[0]).getAsJsonArray("data")) {
+            push(queued.getAsJsonObject().get("body").getAsString());
+        }
+        assertEquals("07:30", shown(screen, R.id.tv_location_time));
+        assertEquals("", shown(screen, R.id.textStrTime));
 
         click(screen.getView().findViewById(R.id.btn_map_type));
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -110,6 +117,13 @@ public class LocationTest extends Host {
         assertEquals(picked, shown(screen, R.id.text_today));
         assertEquals(List.of(picked + " 09:00:00", picked + " 10:00:00"), titles(map));
         assertEquals(22.31, map.getPolylines().get(0).getPoints().get(1).latitude, 1e-9);
+
+        // Left before the track comes back: nothing is drawn on the closed screen.
+        activity.getNavigationFragment().popFragment();
+        assertTrue(waitScreen(activity, LocationFragment.class).getView().findViewById(R.id.btn_trajectory).performClick());
+        activity.getNavigationFragment().popFragment();
+        settle();
+        waitScreen(activity, LocationFragment.class);
     }
 
     @Test

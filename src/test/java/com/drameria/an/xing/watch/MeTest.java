@@ -37,6 +37,14 @@ public class MeTest extends Host {
         String[] login = token(phone);
         call("app/binddevice", login[1], "userId", login[0], "imei", newImei(), "username", "小刚", "sex", "1",
                 "studentMobile", newPhone(), "schoolId", "1", "classId", "101", "nickname", "爸爸", "mobile", phone, "pic", "1");
+        // the admin of another watch turns this guardian down: a message with no contact in it
+        String adminPhone = newGuardian(newImei(), "小红");
+        String[] admin = token(adminPhone);
+        call("app/binddevice", login[1], "userId", login[0], "studentId", CardTest.device(adminPhone).get("studentId").getAsString(),
+                "nickname", "爸爸", "mobile", phone, "pic", "1");
+        JsonObject request = call("app/getmsglist", admin[1], "userId", admin[0]).getAsJsonArray("data").get(0).getAsJsonObject();
+        String content = request.get("msgContent").getAsString();
+        call("app/bindcheck", admin[1], "msgId", request.get("id").getAsString(), "contactId", content.substring(content.indexOf('@') + 1), "status", "0");
         String other = newUser();
         String[] otherLogin = token(other);
         String sid = CardTest.device(phone).get("studentId").getAsString();
@@ -63,6 +71,9 @@ public class MeTest extends Host {
         waitScreen(activity, MsgFragment.class);
         waitUntil("message listed", () -> find(activity.getWindow().getDecorView(), "爷爷(" + other + ")申请绑定小明") != null);
         text(activity, "未处理");
+        RecyclerView messages = ((MsgFragment) screen(activity)).getRecycleView();
+        waitUntil("refusal listed", () -> find(messages, "管理员拒绝了你绑定小红的申请") != null);
+        assertRowsRebind(messages, R.id.textStuts);
         activity.onBackPressed();
 
         tap(text(activity, "我"));
@@ -129,7 +140,7 @@ public class MeTest extends Host {
         text(activity, "版本号：V1.0");
         tap(text(activity, "安装协议"));
         WebView licence = waitScreen(activity, WebViewFragment.class).getView().findViewById(R.id.webView);
-        assertEquals("http://static.app.example/html/permit.html", shadowOf(licence).getLastLoadedUrl());
+        assertEquals("https://static.app.example/html/permit.html", shadowOf(licence).getLastLoadedUrl());
         activity.onBackPressed();
         activity.onBackPressed();
         settle();

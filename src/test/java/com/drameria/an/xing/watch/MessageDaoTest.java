@@ -29,6 +29,7 @@ public class MessageDaoTest extends Host {
         List<MsgBean> page = dao.selectByPage(1, one);
         assertEquals(15, page.size());
         assertEquals("17", page.get(0).getCreateTime());
+        assertEquals("17", dao.getLatestMsg(one));
         assertEquals(2, dao.selectByPage(2, one).size());
         assertEquals(2, dao.getUnReadMsgSize(one));
         assertEquals(1, dao.getUnReadMsgSize(a + "group"));
@@ -43,6 +44,9 @@ public class MessageDaoTest extends Host {
         dao.deleteMsg(one);
         assertEquals(0, dao.selectByPage(1, one).size());
         assertEquals(1, dao.selectByPage(1, a + "group").size());
+        dao.clear();
+        assertEquals(0, dao.selectByPage(1, a + "group").size());
+        assertEquals(0, dao.selectByPage(1, String.valueOf(a + 1)).size());
     }
 
     private static MsgBean msg(String uid, int time, String read) {

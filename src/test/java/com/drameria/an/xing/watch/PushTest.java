@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,11 @@ public class PushTest extends Host {
         waitUntil("picture row", () -> chat.getChildCount() == 2);
         assertEquals(View.GONE, chat.getChildAt(1).findViewById(R.id.text_time).getVisibility());
 
-        topTask(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
+        // In the background the task list still shows the app's own task; only the process is no longer in front.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         watchUpload(imei, ".amr", "#!AMR\n".getBytes());
         push(pushBody(userId, "upload"));
         waitUntil("third stored", () -> new MessageDao().selectByPage(1, uid).size() == 3);
@@ -87,6 +92,12 @@ public class PushTest extends Host {
         assertEquals("您有一条新消息", notes.get(0).extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notes.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        // With no task of the app left, only its service, the clip is still stored.
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        watchUpload(imei, ".amr", "#!AMR\n".getBytes());
+        push(pushBody(userId, "upload"));
+        waitUntil("fourth stored", () -> new MessageDao().selectByPage(1, uid).size() == 4);
     }
 
     @Test
@@ -100,6 +111,10 @@ public class PushTest extends Host {
         Device saved = new Gson().fromJson(device, Device.class);
         AppApplication.get().saveDevice(saved);
         AppApplication.get().saveDeviceList(Collections.singletonList(saved));
+        // Before the video client exists, a video push does nothing.
+        JCManager.getInstance().client = null;
+        push("{\"extra\":{\"cmd\":\"video\"}}");
+        JCManager.getInstance().initialize(app());
         push("{\"extra\":{\"cmd\":\"video\"}}");
         assertEquals(3, JCManager.getInstance().client.getState());
         assertEquals("A000000" + device.getAsJsonObject().get("studentId").getAsString(), JCManager.getInstance().client.getUserId());
@@ -114,6 +129,8 @@ public class PushTest extends Host {
         assertEquals("2025-05-06 07:30:00", location.getTime().getText().toString());
         assertEquals("电量76%", location.getBattery().getText().toString());
 
+        // Rebuilt after a rotation, the app still gets the message.
+        activity = recreate(activity);
         push("{\"extra\":{\"cmd\":\"msg\",\"data\":{\"msgContent\":\"明天学校放假一天\"}}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

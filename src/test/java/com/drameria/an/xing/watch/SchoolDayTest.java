@@ -74,6 +74,8 @@ public class SchoolDayTest extends Host {
         assertEquals(Arrays.asList("1", "2", "3"), columns.get(0).subList(0, 3));
         assertEquals(Arrays.asList("周一", "语文", "数学", "英语", "体育"), columns.get(1));
         assertEquals(Arrays.asList("周二", "数学", "语文", "音乐", "美术"), columns.get(2));
+        assertRowsRebind(screen.getRecycleView(), R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5,
+                R.id.text6, R.id.text7, R.id.text8, R.id.text9, R.id.text10);
     }
 
     @Test

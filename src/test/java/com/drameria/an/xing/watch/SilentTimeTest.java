@@ -72,6 +72,26 @@ public class SilentTimeTest extends Host {
         waitUntil("row gone", () -> find(list, "02:02-03:01") == null);
     }
 
+    @Test
+    public void refusedSaveKeepsTheInput() {
+        // Job 20: a time the other guardian deleted meanwhile can't be saved: the message shows and the edit stays open.
+        String phone = newGuardian(newImei(), "小明");
+        String sid = device(phone).get("studentId").getAsString();
+        call("app/school_save", token(phone)[1], "studentId", sid, "startTime", "07:00", "endTime", "08:00", "cycle", "0111110", "active", "1");
+        MainActivity activity = loginAs(phone);
+        waitUntil("device saved", () -> AppApplication.get().getDevice() != null);
+        tap(text(activity, "智能学生证"));
+        tap(text(activity, "在校模式"));
+        RecyclerView list = waitScreen(activity, SilentTimeFragment.class).getRecyclerView();
+        waitUntil("listed", () -> find(list, "07:00-08:00") != null);
+        tap(text(activity, "07:00-08:00"));
+        waitScreen(activity, SilentTimeAddFragment.class);
+        call("app/school_del", token(phone)[1], "studentId", sid, "id", times(phone, sid).get(0).getAsJsonObject().get("id").getAsString());
+        tap(text(activity, "保存"));
+        assertEquals("时段不存在", lastToast());
+        waitScreen(activity, SilentTimeAddFragment.class);
+    }
+
     private static JsonArray times(String phone, String sid) {
         return call("app/school_list", token(phone)[1], "studentId", sid).getAsJsonArray("rows");
     }

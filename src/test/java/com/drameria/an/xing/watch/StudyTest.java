@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.drameria.an.xing.watch.fragments.StudyFragment;
+import com.drameria.an.xing.watch.utils.SystemUtils;
 
 import org.junit.Test;
 
@@ -21,7 +22,9 @@ public class StudyTest extends Host {
         tap(text(activity, "学习生活"));
         WebView web = waitScreen(activity, StudyFragment.class).getView().findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("https://iot-ai.tuling123.com/jump/app/source?") && page.contains("&uid="));
+        assertTrue(page, page.startsWith("https://iot-ai.tuling123.com/jump/app/source?"));
+        // The user id is this guardian's watch.
+        assertTrue(page, page.contains("&uid=" + SystemUtils.encrypt("ai" + AppApplication.get().getDevice().getImei().substring(1)) + "&"));
 
         // Robolectric's WebView keeps no history of its own: the page, then a link followed in it.
         shadowOf(web).pushEntryToHistory(page);

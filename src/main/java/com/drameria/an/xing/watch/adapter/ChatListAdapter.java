@@ -15,7 +15,6 @@ import com.drameria.an.xing.watch.utils.ResourceUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import me.listenzz.navigation.FragmentHelper;
 import me.listenzz.navigation.NavigationFragment;
@@ -106,12 +105,8 @@ public class ChatListAdapter extends BaseAdapter<Device> {
 
                 SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 Date d = f1.parse(stamp);
-                // Date.toString always prints English day and month names, so this parse needs an
-                // English locale (UK) to read them back.
-                SimpleDateFormat sdf2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
-                Date date = sdf2.parse(d.toString());
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-                return sdf.format(date);
+                return sdf.format(d);
 
             } else {
 

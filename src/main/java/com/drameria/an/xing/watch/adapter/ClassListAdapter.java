@@ -49,7 +49,11 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         holder.mTextDate.setText(getWeekDay(classBeanList.getWeekDay()));
         List<ClassBean> list = classBeanList.getList();
         // nodeorder 1 to 10 fills text1 to text10. Any other nodeorder is ignored. If two entries
-        // share a nodeorder, the later one's subject wins.
+        // share a nodeorder, the later one's subject wins. A period with no entry stays empty.
+        for (TextView slot : new TextView[]{holder.mText1, holder.mText2, holder.mText3, holder.mText4, holder.mText5,
+                holder.mText6, holder.mText7, holder.mText8, holder.mText9, holder.mText10}) {
+            slot.setText("");
+        }
         for (int i=0; i<list.size(); i++) {
             ClassBean classBean = list.get(i);
             if (classBean.getNodeorder() == 1) {

@@ -29,7 +29,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Chat list adapter. The layout for each row follows getIfSent(): "0" uses the sent layout, "2"
@@ -305,10 +304,8 @@ public class MasonryAdapter extends SwipeMenuAdapter<MasonryAdapter.MasonryView>
                 SimpleDateFormat simp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
                 Date date = simp.parse(s);
-                SimpleDateFormat simpDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK); // "Fri May 20 00:00:00 GMT+00:00 2016"
-                Date date2 = simpDate.parse(date.toString());
                 SimpleDateFormat fmt = new SimpleDateFormat("MM-dd HH:mm");
-                res = fmt.format(date2);
+                res = fmt.format(date);
                 return res;
             }
 

@@ -76,7 +76,7 @@ public class MsgAdapter extends BaseAdapter<AppMsg> {
 
 
         // The status label is set only for messages with a contact id and a non-null status; "1"
-        // shows as handled, anything else as pending.
+        // shows as handled, anything else as pending. Other messages show none.
         if(s.length==2 && d.getStatus()!=null){
             if(d.getStatus().equals("1")){
                 holder.setText(R.id.textStuts, "已处理");
@@ -84,6 +84,8 @@ public class MsgAdapter extends BaseAdapter<AppMsg> {
                 holder.setText(R.id.textStuts, "未处理");
             }
 
+        }else{
+            holder.setText(R.id.textStuts, "");
         }
     }
 
@@ -109,7 +111,7 @@ public class MsgAdapter extends BaseAdapter<AppMsg> {
                 .execute(new ResponseCallBack<LocationResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     @Override

@@ -311,12 +311,14 @@ public class BindInfoFragment extends BaseMvpFrgment<NonePresent> implements Vie
                 .execute(new ResponseCallBack<BindDataResponse>(new JsonResponseCallback()){
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         mDialog.dismiss();
                     }
                     @Override
                     public void onResponse(BindDataResponse response, int id) {
                         mDialog.dismiss();
+                        // The screen has been left, so there is nothing to show or open.
+                        if (getActivity() == null) return;
                         // A code of 1 means success. A new card goes straight to the main view,
                         // which requires the host activity to be MainActivity. An existing-student
                         // request shows a pending-approval alert and then pops to the root

@@ -147,7 +147,7 @@ public class ChangeDeviceFragment extends BaseMvpFrgment<AncnPresent> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Network failures are only logged.
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
             }
 
             @Override

@@ -145,7 +145,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
 
                         // History loads only after storage and recording permissions are granted.
                         // Denial shows a toast and leaves the screen.
-                        mPresenter.getHistoryArms(mMsgId);
+                        if (isAll) mPresenter.getHistoryArms(mMsgId);
                     }
 
                     @Override

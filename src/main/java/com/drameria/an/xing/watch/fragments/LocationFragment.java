@@ -92,11 +92,8 @@ public class LocationFragment extends BaseMvpFrgment<LocationPresent> implements
         mBtnMapType.setOnClickListener(this);
         // MapView.onCreate must run, with the saved state, before getMap is used.
         mMapview.onCreate(savedInstanceState);
-        // The map is assigned only while the field is still null. Later calls keep the existing
-        // AMap.
-        if (mABMap == null) {
-            mABMap = mMapview.getMap();
-        }
+        // Each new view has its own map, so the field follows the current MapView.
+        mABMap = mMapview.getMap();
         UiSettings mUiSettings = mABMap.getUiSettings();
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setLogoLeftMargin(-200);

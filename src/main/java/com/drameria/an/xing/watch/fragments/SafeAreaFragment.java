@@ -92,9 +92,7 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
         // The MapView must get onCreate with the saved state before getMap is used. The overrides
         // below forward resume, pause, state saving and destroy to keep it in step.
         mMapview.onCreate(savedInstanceState);
-        if (mMap == null) {
-            mMap = mMapview.getMap();
-        }
+        mMap = mMapview.getMap();
 
         UiSettings uiSettings = mMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
@@ -304,10 +302,12 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
             holder.setText(R.id.textTitle, item.getName());
             holder.setText(R.id.textContent, item.getDistrict());
             // Clearing the query fires onTextChanged again. textSearch then returns early on the
-            // empty text, so no new search starts. The camera centres on the tip at zoom 15.
+            // empty text, so no new search starts. The camera centres on the tip at zoom 15; a
+            // tip without a point, such as a category, moves nothing.
             holder.itemView.setOnClickListener(view -> {
                 mRecycleView.setVisibility(View.GONE);
                 mEditQuery.setText("");
+                if (item.getPoint() == null) return;
                 LatLng formLatLng = new LatLng(item.getPoint().getLatitude(), item.getPoint().getLongitude());
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(formLatLng, 15));
             });

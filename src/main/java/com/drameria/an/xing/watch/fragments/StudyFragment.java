@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.drameria.an.xing.watch.AppApplication;
 import com.drameria.an.xing.watch.R;
 import com.drameria.an.xing.watch.events.UiEvent;
 import com.drameria.an.xing.watch.mvp.baseAct.BaseMvpFrgment;
@@ -75,6 +76,9 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // A new view gets a new WebView, which loads again when it appears.
+        mWebView.destroy();
+        ifLoad = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,8 +100,8 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
     }
 
     /**
-     * ifLoad makes loadUrl run only on the first appearance. Later appearances keep the loaded
-     * page and its history.
+     * ifLoad makes loadUrl run only on the first appearance of each view. Later appearances keep
+     * the loaded page and its history.
      */
     boolean ifLoad = true;
 
@@ -194,7 +198,7 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
                 }
             }
         });
-        String imei = "869925010000003";
+        String imei = AppApplication.get().getDevice().getImei();
         // uid input drops the first character of imei and prefixes "ai". A 15-character value
         // becomes "ai" plus 14 characters, 16 in all, before encryption.
         String s = "ai" + imei.substring(1, imei.length());

@@ -202,13 +202,15 @@ public class TraceFragment extends BaseMvpFrgment<AncnPresent> implements View.O
                 .execute(new ResponseCallBack<TraceResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         mPresenter.dismiss();
                     }
 
                     @Override
                     public void onResponse(TraceResponse response, int id) {
                                 mPresenter.dismiss();
+                                // Nothing is drawn once the screen has been left.
+                                if (getActivity() == null) return;
                                 // Code 1 is success. Any other code shows the server message, and
                                 // the map stays cleared.
                                 if (response.getCode() == 1){

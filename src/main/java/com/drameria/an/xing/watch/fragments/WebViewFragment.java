@@ -49,6 +49,6 @@ public class WebViewFragment extends BaseMvpFrgment<HomePresent> {
         // The progress bar is hidden at start and never shown again in this class.
         mProgressBar.setVisibility(View.GONE);
         // The page loads as soon as the view exists, with no further WebView setup here.
-        mWebView.loadUrl("http://static.app.example/html/permit.html");
+        mWebView.loadUrl("https://static.app.example/html/permit.html");
     }
 }

@@ -76,7 +76,7 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -203,7 +203,7 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 

@@ -45,7 +45,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -96,7 +96,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -130,7 +130,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -161,7 +161,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -194,7 +194,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 

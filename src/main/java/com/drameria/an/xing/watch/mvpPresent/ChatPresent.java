@@ -90,7 +90,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
         OkHttpUtils.post().url(UrlConfig.PHOTO).params(param).headers(header).build().execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
                 dismiss();
 
             }
@@ -118,13 +118,12 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
 
         List<MsgBean> list = mMessageDao.selectByPage(mPage, String.valueOf(uid));
 
-        // Each page is reversed before it is appended, so within a page the list order is the
-        // opposite of the order selectByPage returns.
+        // Each page is reversed, oldest first, and put in front of the newer pages already shown.
         Collections.reverse(list);
 
         for (int i = 0; i < list.size(); i++) {
 
-            msgFiles.add(list.get(i));
+            msgFiles.add(i, list.get(i));
         }
 
         getView().getAdapter().setData(msgFiles);
@@ -175,7 +174,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
 
                 mMessageDao.update(msgFile);
 
-                getView().getAdapter().notifyDataSetChanged();
+                if (isPresenting()) getView().getAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -183,17 +182,18 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
 
                 Log.e("TAG","音频上传" + response.getMessage());
 
-                if(isPresenting()){
+                //修改语音文件状态
+                if (response.getCode() == 1) {
+                    // Only code 1 counts as uploaded ("1"). Any other code is stored as failed
+                    // ("2"), the same as a network error. It is stored even once the chat is
+                    // left.
+                    msgFile.setIfUp("1");
+                } else {
+                    msgFile.setIfUp("2");
+                }
+                mMessageDao.update(msgFile);
 
-                    //修改语音文件状态
-                    if (response.getCode() == 1) {
-                        // Only code 1 counts as uploaded ("1"). Any other code is stored as failed
-                        // ("2"), the same as a network error.
-                        msgFile.setIfUp("1");
-                    } else {
-                        msgFile.setIfUp("2");
-                    }
-                    mMessageDao.update(msgFile);
+                if(isPresenting()){
 
                     getView().getAdapter().notifyDataSetChanged();
 

@@ -53,7 +53,7 @@ public class ClassPresent extends BaseMvpPresenter<ClassView> implements IClassP
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
 
                 dismiss();
             }
@@ -110,7 +110,7 @@ public class ClassPresent extends BaseMvpPresenter<ClassView> implements IClassP
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
                 dismiss();
 
 
@@ -167,7 +167,7 @@ public class ClassPresent extends BaseMvpPresenter<ClassView> implements IClassP
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
                 dismiss();
 
             }

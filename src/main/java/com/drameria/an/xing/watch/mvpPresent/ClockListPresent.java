@@ -53,7 +53,7 @@ public class ClockListPresent extends BaseMvpPresenter<ClockListView> implements
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
 
                 dismiss();
 
@@ -127,7 +127,7 @@ public class ClockListPresent extends BaseMvpPresenter<ClockListView> implements
 
 
 
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG","" + e.getMessage());
 
                 if(showDialog) dismiss();
 

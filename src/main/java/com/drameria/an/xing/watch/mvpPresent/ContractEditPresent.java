@@ -76,7 +76,7 @@ public class ContractEditPresent extends BaseMvpPresenter<BaseMvpView> implement
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
                 dismiss();
 
             }
@@ -120,7 +120,7 @@ public class ContractEditPresent extends BaseMvpPresenter<BaseMvpView> implement
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
                 dismiss();
 
             }

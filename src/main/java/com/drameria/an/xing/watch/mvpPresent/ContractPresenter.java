@@ -66,7 +66,7 @@ public class ContractPresenter extends BaseMvpPresenter<ContractView> implements
                 .execute(new ResponseCallBack<ContractResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -105,7 +105,7 @@ public class ContractPresenter extends BaseMvpPresenter<ContractView> implements
                 .execute(new ResponseCallBack<BaseResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 

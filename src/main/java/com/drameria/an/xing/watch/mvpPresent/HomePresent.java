@@ -111,7 +111,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -150,7 +150,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<BannerResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<BannerResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<DeviceResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -330,7 +330,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -463,7 +463,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -494,7 +494,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                 .execute(new ResponseCallBack<VersionResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     @Override
@@ -561,7 +561,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     @Override

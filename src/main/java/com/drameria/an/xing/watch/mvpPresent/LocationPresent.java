@@ -70,7 +70,7 @@ public class LocationPresent extends BaseMvpPresenter<LocationView> implements I
 				(new JsonResponseCallback()) {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", "" + e.getMessage());
 				dismiss();
 			}
 
@@ -154,7 +154,7 @@ public class LocationPresent extends BaseMvpPresenter<LocationView> implements I
 						if (road != null) {
 							sb.append(road);
 						}
-						if (streetNum != null) {
+						if (streetNum == null) {
 							if (road == null && streetNum == null){
 								if (formatAdress!=null && !area.equals(formatAdress)){
 									sb.append(formatAdress+"附近");

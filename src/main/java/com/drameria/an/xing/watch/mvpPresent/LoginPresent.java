@@ -38,7 +38,7 @@ public class LoginPresent extends BaseMvpPresenter<LoginView> implements ILoginP
 			getView().ToastMsg("请输入11位的手机号");
 			return;
 		}
-		if (pwd.length() < 5) {
+		if (pwd.length() < 6) {
 			getView().ToastMsg("密码至少是六位");
 			return;
 		}

@@ -42,7 +42,7 @@ public class MePresent extends BaseMvpPresenter<BaseMvpView> implements IMePrese
 		builder.params(params).headers(heads).build().execute(new ResponseCallBack<BaseResponse>(new JsonResponseCallback()) {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", "" + e.getMessage());
 				dismiss();
 			}
 

@@ -54,7 +54,7 @@ public class ModifyPwdPresent extends BaseMvpPresenter<ModifyPwdView> implements
 			@Override
 			public void onError(Call call, Exception e, int id) {
 
-				Log.e("TAG", e.getMessage());
+				Log.e("TAG", "" + e.getMessage());
 				dismiss();
 			}
 

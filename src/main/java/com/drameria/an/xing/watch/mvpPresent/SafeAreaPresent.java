@@ -95,7 +95,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
                     public void onError(Call call, Exception e, int id) {
                         // Failures are only logged. No fence is drawn and no location is
                         // requested.
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -162,6 +162,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
             params.put("lng", String.valueOf(mLatLng.longitude));
             params.put("lat", String.valueOf(mLatLng.latitude));
         } catch (NullPointerException e) {
+            dismiss();
             getView().ToastMsg("请先选择好电子围栏区域");
             return;
         }
@@ -186,7 +187,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
                 .execute(new ResponseCallBack<SafeAreaResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 

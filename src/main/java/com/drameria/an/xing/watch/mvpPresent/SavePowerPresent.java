@@ -44,7 +44,7 @@ public class SavePowerPresent extends BaseMvpPresenter<SavePowerView> implements
                 .execute(new ResponseCallBack<SavePowerResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -131,7 +131,7 @@ public class SavePowerPresent extends BaseMvpPresenter<SavePowerView> implements
                 .execute(new ResponseCallBack<SavePowerResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 

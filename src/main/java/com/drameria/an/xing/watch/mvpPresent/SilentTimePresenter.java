@@ -69,7 +69,7 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
                 .execute(new ResponseCallBack<SilentTimeListResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -125,7 +125,7 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
                 .execute(new ResponseCallBack<SilentTimeListResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                         dismiss();
                     }
 
@@ -137,10 +137,11 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
                         //获取成功关闭
                         dismiss();
                         if (isPresenting()) {
-                            if (response.getCode() == 1) {
-                            }
                             getView().ToastMsg(response.getMessage());
-                            getView().getNavigationFragment().popFragment();
+                            // Only a saved entry closes the screen; a refusal keeps the input.
+                            if (response.getCode() == 1) {
+                                getView().getNavigationFragment().popFragment();
+                            }
                         }
                     }
                 });
@@ -176,7 +177,7 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
                 .execute(new ResponseCallBack<SilentTimeListResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     /**
@@ -220,7 +221,7 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
                 .execute(new ResponseCallBack<SilentTimeListResponse>(new JsonResponseCallback()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", "" + e.getMessage());
                     }
 
                     /**

@@ -115,7 +115,7 @@ public class CaptureActivity extends BaseMvpFrgment<NonePresent> implements Surf
                 mCamera.setPreviewDisplay(holder);
             }
         } catch (IOException e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", "" + e.getMessage());
         }
     }
 

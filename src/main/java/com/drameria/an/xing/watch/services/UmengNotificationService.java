@@ -99,7 +99,7 @@ public class UmengNotificationService extends UmengMessageService {
                     if (JCManager.getInstance().client!=null&&(JCManager.getInstance().client.getState()==3)) {
                         Log.e("TAG","视频推送状态："+"1");
 
-                    }else {
+                    }else if (JCManager.getInstance().client!=null) {
                         Log.e("TAG", "视频推送状态：" + "2");
                         int state = JCManager.getInstance().client.getState();
                         Log.e("TAG", "视频登陆状态：" + state);
@@ -245,8 +245,13 @@ public class UmengNotificationService extends UmengMessageService {
      */
     private boolean isBackground(Context context) {
         String activityName = getTopActivityName(context);
-        // A null class name, or one outside this package, counts as background.
-        if (activityName == null || !activityName.startsWith("com.drameria.an.xing.watch")) {
+        // The task list holds only this app's own tasks, so the process must also be in front.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        // A null class name, one outside this package, or a process not in front counts as
+        // background.
+        if (activityName == null || !activityName.startsWith("com.drameria.an.xing.watch")
+                || process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             return true;
         } else {
             return false;
@@ -264,7 +269,7 @@ public class UmengNotificationService extends UmengMessageService {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the single most recent task, the one in front, is requested.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1); // 得到最近运行的一个app，即前台app
-        if (runningTaskInfo != null) {
+        if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
             ComponentName topActivity = runningTaskInfo.get(0).topActivity;
             topActivityClassName = topActivity.getClassName();
         }

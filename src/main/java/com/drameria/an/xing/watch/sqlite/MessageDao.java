@@ -16,7 +16,7 @@ public class MessageDao extends BaseDao<MsgBean>{
 
     public void clear(){
         try {
-            dao.queryRaw("delete from msg");
+            dao.executeRaw("delete from msg");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class MessageDao extends BaseDao<MsgBean>{
     public String getLatestMsg(String uId){
         QueryBuilder<MsgBean, Integer> bookQueryBuilder = dao.queryBuilder();
         try {
-            bookQueryBuilder.where()
+            bookQueryBuilder.orderBy("id", false).where()
                     .eq(MsgBean.COLUMNNAME_UID, uId);
             List<MsgBean> list = bookQueryBuilder.query();
             if(list.size() > 0){

@@ -74,13 +74,13 @@ public class NotificationUtils {
         } else {
             Notification notification = new Notification.Builder(context)
                     .setAutoCancel(true)
-                    .setContentTitle("")
-                    .setContentText("")
+                    .setContentTitle("提示")
+                    .setContentText("您有一条新消息")
                     .setSmallIcon(R.mipmap.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon))
                     .setWhen(System.currentTimeMillis())
                     .build();
-            PendingIntent pi = PendingIntent.getActivity(context, 0, getIntent("1"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, getIntent("1").setClass(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = pi;
             mNotificationManager.notify(1, setAlarmParams(context, notification, sound, vibrate));
 

@@ -180,6 +180,8 @@ public class StringUtils {
             pastDate = sdf.parse(date1);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A time that can't be read gets no label.
+            return str;
         }
         long l = date.getTime() - pastDate.getTime();
         // The whole-second difference is divided with integer division in each bucket, so

@@ -95,6 +95,7 @@ public class TimeUtils {
             c = dateFormat.parse(checkTime);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
         if (c.getTime() > s.getTime() && c.getTime() < e.getTime()) {
             return true;

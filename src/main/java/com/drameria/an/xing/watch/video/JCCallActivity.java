@@ -264,6 +264,10 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
             mContentView.removeView(mRemoteCanvas.getVideoView());
             mContentView.addView(mRemoteCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(-1, -1));
 
+        } else if (mLocalCanvas != null) {
+            // Only the local preview, as while ringing, fills the container.
+            mContentView.removeView(mLocalCanvas.getVideoView());
+            mContentView.addView(mLocalCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(-1, -1));
         }
     }
 
@@ -289,29 +293,31 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Views leave the layout right away on the UI thread, while stopVideo and the field reset run
-     * on a worker thread.
+     * Views leave the layout and the fields are reset right away on the UI thread, while stopVideo
+     * runs on a worker thread with the canvas it was given, so a canvas made meanwhile stays.
      */
     private void removeCanvas() {
         if (mLocalCanvas != null) {
             mContentView.removeView(mLocalCanvas.getVideoView());
+            final JCMediaDeviceVideoCanvas localCanvas = mLocalCanvas;
+            mLocalCanvas = null;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    JCManager.getInstance().mediaDevice.stopVideo(mLocalCanvas);
-                    mLocalCanvas = null;
+                    JCManager.getInstance().mediaDevice.stopVideo(localCanvas);
                 }
             }).start();
         }
         if (mRemoteCanvas != null) {
             mContentView.removeView(mRemoteCanvas.getVideoView());
+            final JCMediaDeviceVideoCanvas remoteCanvas = mRemoteCanvas;
+            mRemoteCanvas = null;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    JCManager.getInstance().mediaDevice.stopVideo(mRemoteCanvas);
-                    mRemoteCanvas = null;
+                    JCManager.getInstance().mediaDevice.stopVideo(remoteCanvas);
                 }
             }).start();
 
@@ -353,6 +359,8 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The shared handler must not keep reposting the timer for a screen that is gone.
+        stopCallInfoTimer();
         // Terminates whatever call is active when the screen goes away.
         JCManager.getInstance().call.term(JCCallUtils.getActiveCall(), 0, null);
     }
