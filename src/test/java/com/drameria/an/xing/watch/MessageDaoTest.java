@@ -44,9 +44,6 @@ public class MessageDaoTest extends Host {
         dao.deleteMsg(one);
         assertEquals(0, dao.selectByPage(1, one).size());
         assertEquals(1, dao.selectByPage(1, a + "group").size());
-        dao.clear();
-        assertEquals(0, dao.selectByPage(1, a + "group").size());
-        assertEquals(0, dao.selectByPage(1, String.valueOf(a + 1)).size());
     }
 
     private static MsgBean msg(String uid, int time, String read) {

@@ -137,15 +137,15 @@ public class ClockListPresent extends BaseMvpPresenter<ClockListView> implements
             public void onResponse(ClockListResponse response, int id) {
 
 
-                // Only a dialog-mode save shows the message and leaves the screen. It pops
-                // whatever code the response has.
+                // Only a dialog-mode save shows the message, and it leaves the screen only when
+                // the alarm was saved (code 1).
                 if(showDialog){
 
                     dismiss();
 
                     getView().ToastMsg(response.getMessage());
 
-                    getView().getNavigationFragment().popFragment();
+                    if (response.getCode() == 1) getView().getNavigationFragment().popFragment();
                 }
 
             }
