@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,12 @@ public class ChatTest extends Host {
         MsgBean mine = new MessageDao().selectByPage(1, uid).get(0);
         assertEquals("1", mine.getIfUp());
         assertTrue(new File(mine.getPath()).isFile());
+
+        // A clip tapped while another plays: the other stops, this one plays.
+        click(list.getChildAt(0).findViewById(R.id.linear_sent));
+        click(list.getChildAt(1).findViewById(R.id.linear_sent));
+        assertFalse(((AnimationDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.image_voice)).getDrawable()).isRunning());
+        assertTrue(((AnimationDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.image_voice)).getDrawable()).isRunning());
 
         // Left before the upload's answer comes back: the clip is still stored as uploaded.
         touch(record, record.getWidth() / 2f, record.getHeight() / 2f, MotionEvent.ACTION_DOWN);

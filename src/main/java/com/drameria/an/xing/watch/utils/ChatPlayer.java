@@ -2,12 +2,15 @@ package com.drameria.an.xing.watch.utils;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
 /**
  * Single shared player for chat voice messages. It animates the given icon while the file plays;
- * when playing ends (or another message starts) the icon stops and the completion listener runs.
+ * when playing ends (or another message starts) the icon stops and the completion listener runs,
+ * posted to the main thread so that it may update a list that is binding the next message.
  */
 public class ChatPlayer {
     private static ChatPlayer mChatPlayer;
@@ -56,7 +59,7 @@ public class ChatPlayer {
         mDrawable.selectDrawable(0);
         MediaPlayer.OnCompletionListener listener = mListener;
         mListener = null;
-        if (listener != null) listener.onCompletion(player);
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onCompletion(player));
         player.release();
     }
 }
