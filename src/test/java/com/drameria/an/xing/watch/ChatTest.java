@@ -69,7 +69,7 @@ public class ChatTest extends Host {
         click(received.findViewById(R.id.linear_sent));
         View playing = list.getChildAt(0);
         assertEquals(View.GONE, playing.findViewById(R.id.text_red).getVisibility());
-        assertTrue(((AnimationDrawable) ((ImageView) playing.findViewById(R.id.image_voice)).getDrawable()).isRunning());
+        assertTrue(animating(playing));
         String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
         assertEquals(0, new MessageDao().getUnReadMsgSize(uid));
 
@@ -97,8 +97,8 @@ public class ChatTest extends Host {
         // A clip tapped while another plays: the other stops, this one plays.
         click(list.getChildAt(0).findViewById(R.id.linear_sent));
         click(list.getChildAt(1).findViewById(R.id.linear_sent));
-        assertFalse(((AnimationDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.image_voice)).getDrawable()).isRunning());
-        assertTrue(((AnimationDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.image_voice)).getDrawable()).isRunning());
+        assertFalse(animating(list.getChildAt(0)));
+        assertTrue(animating(list.getChildAt(1)));
 
         // Left before the upload's answer comes back: the clip is still stored as uploaded.
         touch(record, record.getWidth() / 2f, record.getHeight() / 2f, MotionEvent.ACTION_DOWN);
@@ -139,6 +139,11 @@ public class ChatTest extends Host {
         chat.getRecycleView().scrollToPosition(0);
         settle();
         assertEquals("1''", ((TextView) chat.getRecycleView().getChildAt(0).findViewById(R.id.text_time)).getText().toString());
+    }
+
+    /** Whether the row's voice icon runs its playing animation. */
+    private static boolean animating(View row) {
+        return ((AnimationDrawable) ((ImageView) row.findViewById(R.id.image_voice)).getDrawable()).isRunning();
     }
 
     /** The view shows the minute of sentAt, or the minute now if the clock has moved on since. */

@@ -286,26 +286,33 @@ public abstract class Host {
 
     /** Closes an activity this test started (pause, stop, destroy), as leaving it would. */
     public void close(Activity activity) {
-        for (ActivityController<?> controller : mControllers) {
-            if (controller.get() == activity) {
-                controller.pause().stop().destroy();
-                mControllers.remove(controller);
-                return;
-            }
+        ActivityController<?> controller = controller(activity);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            mControllers.remove(controller);
         }
     }
 
     /** Rebuilds an activity this test started from its saved state, as a rotation does; returns the new one. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T recreate(T activity) {
+        ActivityController<?> controller = controller(activity);
+        if (controller == null) {
+            throw new AssertionError("not started here: " + activity);
+        }
+        controller.recreate();
+        settle();
+        return (T) controller.get();
+    }
+
+    /** The controller of an activity this test started, or null. */
+    private ActivityController<?> controller(Activity activity) {
         for (ActivityController<?> controller : mControllers) {
             if (controller.get() == activity) {
-                controller.recreate();
-                settle();
-                return (T) controller.get();
+                return controller;
             }
         }
-        throw new AssertionError("not started here: " + activity);
+        return null;
     }
 
     /** Binds one row to each row of the list in turn: a recycled row must show in these views what a new one shows. */

@@ -54,9 +54,7 @@ public class LocationTest extends Host {
         String now = ago(0);
         report(imei, "22.6000", "114.0500", "15", "2", now);
         String[] login = token(phone);
-        for (JsonElement queued : get("stub/pushes?userId=" + login[0]).getAsJsonArray("data")) {
-            push(queued.getAsJsonObject().get("body").getAsString());
-        }
+        pushAll(login[0]);
         assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals(22.6, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals("电量15%", shown(screen, R.id.tv_battery));
@@ -65,9 +63,7 @@ public class LocationTest extends Host {
         assertEquals("刚刚", shown(screen, R.id.textStrTime));
         // A time the app can't read is shown as it came, with no age.
         report(imei, "22.6000", "114.0500", "15", "2", "07:30");
-        for (JsonElement queued : get("stub/pushes?userId=" + login[0]).getAsJsonArray("data")) {
-            push(queued.getAsJsonObject().get("body").getAsString());
-        }
+        pushAll(login[0]);
         assertEquals("07:30", shown(screen, R.id.tv_location_time));
         assertEquals("", shown(screen, R.id.textStrTime));
 
@@ -178,6 +174,13 @@ public class LocationTest extends Host {
     private static void report(String imei, String lat, String lng, String battery, String type, String time) {
         assertEquals(1, call("watch/location", null, "imei", imei, "lat", lat, "lng", lng, "battery", battery,
                 "type", type, "time", time).get("code").getAsInt());
+    }
+
+    /** Delivers every push the backend queued for the user, oldest first. */
+    private static void pushAll(String userId) {
+        for (JsonElement queued : get("stub/pushes?userId=" + userId).getAsJsonArray("data")) {
+            push(queued.getAsJsonObject().get("body").getAsString());
+        }
     }
 
     private static AMap map(me.listenzz.navigation.AwesomeFragment screen, int id) {
