@@ -127,7 +127,7 @@ public class AppApplication extends Application {
         mCache.put("user", user);
     }
 
-    public User getUser_2() {
+    public User getSavedUser() {
         if (null != mUser) {
             return mUser;
         } else {

@@ -71,8 +71,8 @@ public class AccountTest extends Host {
         click(activity.findViewById(R.id.textLogin));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(phone, AppApplication.get().getUser_2().getMobile());
-        String userId = String.valueOf(AppApplication.get().getUser_2().getUserId());
+        assertEquals(phone, AppApplication.get().getSavedUser().getMobile());
+        String userId = String.valueOf(AppApplication.get().getSavedUser().getUserId());
         assertEquals(1, call("app/device_list", AppApplication.get().getToken(), "userId", userId).get("code").getAsInt());
     }
 

@@ -83,7 +83,7 @@ public class ChatTest extends Host {
         JsonArray files = get("stub/chatfiles?imei=" + imei).getAsJsonArray("data");
         assertEquals(1, files.size());
         JsonObject file = files.get(0).getAsJsonObject();
-        assertEquals(AppApplication.get().getUser_2().getUserId(), file.get("fromUser").getAsLong());
+        assertEquals(AppApplication.get().getSavedUser().getUserId(), file.get("fromUser").getAsLong());
         assertEquals("1", file.get("chatType").getAsString());
         assertEquals(".amr", file.get("fileType").getAsString());
         View sent = list.getChildAt(1);

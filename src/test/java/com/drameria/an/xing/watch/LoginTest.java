@@ -25,7 +25,7 @@ public class LoginTest extends Host {
         waitScreen(activity, HomeFragment.class);
         waitUntil("device saved", () -> AppApplication.get().getDevice() != null);
         assertEquals(imei, AppApplication.get().getDevice().getImei());
-        assertEquals(phone, AppApplication.get().getUser_2().getMobile());
+        assertEquals(phone, AppApplication.get().getSavedUser().getMobile());
         close(activity);
         waitScreen(launch(), HomeFragment.class);
     }

@@ -53,7 +53,7 @@ public class PushTest extends Host {
         MainActivity activity = loginAs(newGuardian(imei, "小明"));
         waitScreen(activity, HomeFragment.class);
         waitUntil("device", () -> AppApplication.get().getDevice() != null);
-        String userId = String.valueOf(AppApplication.get().getUser_2().getUserId());
+        String userId = String.valueOf(AppApplication.get().getSavedUser().getUserId());
         String uid = String.valueOf(AppApplication.get().getDevice().getStudentId());
         topTask(activity.getComponentName());
         String url = watchUpload(imei, ".amr", "#!AMR\n".getBytes());
@@ -145,7 +145,7 @@ public class PushTest extends Host {
         MainActivity activity = loginAs(newGuardian(newImei(), "小明"));
         waitScreen(activity, HomeFragment.class);
         waitUntil("device", () -> AppApplication.get().getDevice() != null);
-        String adminId = String.valueOf(AppApplication.get().getUser_2().getUserId());
+        String adminId = String.valueOf(AppApplication.get().getSavedUser().getUserId());
         String requester = newUser();
         String[] login = token(requester);
         call("app/binddevice", login[1], "userId", login[0], "studentId", String.valueOf(AppApplication.get().getDevice().getStudentId()),

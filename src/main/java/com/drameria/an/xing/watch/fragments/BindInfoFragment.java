@@ -189,7 +189,7 @@ public class BindInfoFragment extends BaseMvpFrgment<NonePresent> implements Vie
         }
         // The guardian phone is prefilled from the logged-in user, so the empty-mobile check only
         // fires if that user has no mobile.
-        mTextPhone.setText(AppApplication.get().getUser_2().getMobile());
+        mTextPhone.setText(AppApplication.get().getSavedUser().getMobile());
         // Registered here and unregistered in onDestroyView, so each new view registers once;
         // registering twice without the unregister would make EventBus throw.
         EventBus.getDefault().register(this);
@@ -258,7 +258,7 @@ public class BindInfoFragment extends BaseMvpFrgment<NonePresent> implements Vie
             params.put("classId",mClassId);
             params.put("schoolId",mSchollId);
         }
-        String userId = String.valueOf(AppApplication.get().getUser_2().getUserId());
+        String userId = String.valueOf(AppApplication.get().getSavedUser().getUserId());
 
         String nickname = mTextPname.getText().toString().trim();
         String mobile = mTextPhone.getText().toString().trim();

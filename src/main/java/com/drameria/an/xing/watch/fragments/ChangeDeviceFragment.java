@@ -138,7 +138,7 @@ public class ChangeDeviceFragment extends BaseMvpFrgment<AncnPresent> {
         headers.put("Authentication", AppApplication.get().getToken());
 
         // Requires a logged-in user, because its id is read straight away.
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
         Map<String, String> params = new HashMap<>();
         params.put("studentId", String.valueOf(device.getStudentId()));
         params.put("customerId", String.valueOf(user.getUserId()));

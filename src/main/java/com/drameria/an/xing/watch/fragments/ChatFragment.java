@@ -123,7 +123,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
         setRightBarButtonItem(new ToolbarButtonItem.Builder().title("清空").listener(v -> {
             mMessageDao.deleteMsg(mMsgId);
             mPresenter.resetPage();
-            mPresenter.getHistoryArms(mMsgId);
+            mPresenter.getHistoryMsgs(mMsgId);
 
         }).build());
         mRecoderUtils = new AudioRecoderUtils();
@@ -145,7 +145,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
 
                         // History loads only after storage and recording permissions are granted.
                         // Denial shows a toast and leaves the screen.
-                        if (isAll) mPresenter.getHistoryArms(mMsgId);
+                        if (isAll) mPresenter.getHistoryMsgs(mMsgId);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
                         Toast.makeText(getContext(),"视频启动失败，请稍后重试",Toast.LENGTH_SHORT).show();
                         // If the call failed, the video client logs in again with the user's own
                         // derived id, but only for a user with a positive id.
-                        User user = AppApplication.get().getUser_2();
+                        User user = AppApplication.get().getSavedUser();
                         if (user != null && user.getUserId() > 0) {
                             String studentId = String.valueOf(user.getUserId());
                             String videoId = StringUtils.splitVideoId(studentId);
@@ -335,7 +335,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
     public void onRefresh() {
         // Pull-to-refresh loads history under the same key as the clear button, but without
         // resetting paging.
-        mPresenter.getHistoryArms(mMsgId);
+        mPresenter.getHistoryMsgs(mMsgId);
     }
 
     public ChatPresent getPresenter() {

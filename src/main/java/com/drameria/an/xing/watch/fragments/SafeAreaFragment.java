@@ -212,7 +212,7 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
                 })
                 .show();
         } else if (view.getId() == R.id.textDingwei) {
-            mPresenter.setUpBaiDuMap();
+            mPresenter.startLocation();
         }
     }
 

@@ -346,12 +346,12 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
     @Override
     public void getMsgData() {
         show();
-        User user2 = AppApplication.get().getUser_2();
+        User user2 = AppApplication.get().getSavedUser();
         Map<String, String> map = new HashMap<>();
         map.put("Authentication", AppApplication.get().getToken());
 
         Map<String, String> params = new HashMap<>();
-        // Messages are fetched for getUser_2()'s userId, not for the selected device.
+        // Messages are fetched for getSavedUser()'s userId, not for the selected device.
         params.put("userId", String.valueOf(user2.getUserId()));
         Log.e("TAG", params.toString());
 

@@ -149,7 +149,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         show();
         Map<String, String> map = new HashMap<>();
         map.put("Authentication", AppApplication.get().getToken());
-        User user2 = AppApplication.get().getUser_2();
+        User user2 = AppApplication.get().getSavedUser();
         Device device = AppApplication.get().getDevice();
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(device.getStudentId()));
@@ -180,11 +180,11 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         show();
         Map<String, String> map = new HashMap<>();
         map.put("Authentication", AppApplication.get().getToken());
-        User user2 = AppApplication.get().getUser_2();
+        User user2 = AppApplication.get().getSavedUser();
         Device device = AppApplication.get().getDevice();
         Map<String, String> params = new HashMap<>();
         // This endpoint takes toUserId/fromUserId instead of userId: the device's student is the
-        // target and getUser_2() is the sender.
+        // target and getSavedUser() is the sender.
         params.put("toUserId", String.valueOf(device.getStudentId()));
         params.put("fromUserId", String.valueOf(user2.getUserId()));
 

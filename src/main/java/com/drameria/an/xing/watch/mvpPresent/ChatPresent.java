@@ -40,7 +40,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
     MessageDao mMessageDao = new MessageDao();
 
     /**
-     * Number of history pages loaded so far. 0 means none, so the first getHistoryArms call asks
+     * Number of history pages loaded so far. 0 means none, so the first getHistoryMsgs call asks
      * for page 1.
      */
     private int mPage = 0;
@@ -81,7 +81,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
 
         header.put("Authentication", AppApplication.get().getToken());
 
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
 
         Map<String, String> param = new HashMap<>();
         param.put("toUserId",String.valueOf(d.getStudentId()));
@@ -109,7 +109,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
     }
 
     @Override
-    public void getHistoryArms(String uid) {
+    public void getHistoryMsgs(String uid) {
 
         Log.e("TAG",uid);
 
@@ -152,7 +152,7 @@ public class ChatPresent extends BaseMvpPresenter<ChatView> implements IChatPres
         String path = msgFile.getPath();
 
         //音频上传
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
 
         // The uploaded file name is "01." plus the local extension, for example "/a/b.amr" gives
         // "01.amr". If the path has no dot, lastIndexOf returns -1 and the whole path follows

@@ -91,7 +91,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
         Map<String, String> header = new HashMap<>();
         header.put("Authentication", AppApplication.get().getToken());
 
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
 
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(user.getUserId()));
@@ -233,7 +233,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
         show();
         Map<String, String> header = new HashMap<>();
         header.put("Authentication", AppApplication.get().getToken());
-        String userId = String.valueOf(AppApplication.get().getUser_2().getUserId());
+        String userId = String.valueOf(AppApplication.get().getSavedUser().getUserId());
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         OkHttpUtils.post()
@@ -446,7 +446,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
         show();
         Map<String, String> header = new HashMap<>();
         header.put("Authentication", AppApplication.get().getToken());
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
         Device device = AppApplication.get().getDevice();
 
         Map<String, String> params = new HashMap<>();
@@ -547,7 +547,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
     public void getOfflineMsg() {
         Map<String, String> header = new HashMap<>();
         header.put("Authentication", AppApplication.get().getToken());
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
         Device device = AppApplication.get().getDevice();
 
         Map<String, String> params = new HashMap<>();

@@ -8,7 +8,7 @@ import com.drameria.an.xing.watch.sqlite.MsgBean;
  */
 public interface IChatPresent {
 
-    void getHistoryArms(String sendTime);
+    void getHistoryMsgs(String sendTime);
 
     /**
      * 添加一条数据

@@ -4,7 +4,7 @@ import com.amap.api.maps.model.LatLng;
 
 public interface ISafeAreaPresent {
 
-	void setUpBaiDuMap();
+	void startLocation();
 
 	void setSafeArea();
 

@@ -57,7 +57,7 @@ public class LocationPresent extends BaseMvpPresenter<LocationView> implements I
 	@Override
 	public void getLocation() {
 		show();
-		User user = AppApplication.get().getUser_2();
+		User user = AppApplication.get().getSavedUser();
 		final Device device = AppApplication.get().getDevice();
 		Map<String, String> heads = new HashMap<>();
 		heads.put("Authentication", AppApplication.get().getToken());

@@ -63,7 +63,7 @@ public class MainPresent extends BaseMvpPresenter<MainView> implements IMainPres
      */
     @Override
     public void videoLogin() {
-        User user = AppApplication.get().getUser_2();
+        User user = AppApplication.get().getSavedUser();
         if (user != null && user.getUserId() > 0) {
             String videoId = StringUtils.splitVideoId(String.valueOf(user.getUserId()));
             JCManager.getInstance().client.login(videoId, "1");

@@ -29,7 +29,7 @@ public class MePresent extends BaseMvpPresenter<BaseMvpView> implements IMePrese
 	@Override
 	public void updateUserInfo(final HeadInfo headInfo){
 		show();
-		User user = AppApplication.get().getUser_2();
+		User user = AppApplication.get().getSavedUser();
 		final Device device = AppApplication.get().getDevice();
 		Map<String, String> heads = new HashMap<>();
 		heads.put("Authentication", AppApplication.get().getToken());

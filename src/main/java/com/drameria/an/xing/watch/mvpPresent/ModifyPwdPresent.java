@@ -41,7 +41,7 @@ public class ModifyPwdPresent extends BaseMvpPresenter<ModifyPwdView> implements
 			return;
 		}
 		show();
-		User user = AppApplication.get().getUser_2();
+		User user = AppApplication.get().getSavedUser();
 		Map<String, String> heads = new HashMap<>();
 		heads.put("Authentication", AppApplication.get().getToken());
 		Map<String, String> params = new HashMap<>();

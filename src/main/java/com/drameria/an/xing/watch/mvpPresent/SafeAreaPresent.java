@@ -45,7 +45,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
      */
     private AMapLocationClient mLocationClient = null;
     /**
-     * Registered only by setUpBaiDuMap, which calls show() first. The dismiss() below closes that
+     * Registered only by startLocation, which calls show() first. The dismiss() below closes that
      * dialog. A null location leaves the dialog open.
      */
     public AMapLocationListener mLocationListener = location -> {
@@ -68,7 +68,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
         }
     };
     /**
-     * Rebuilt on every setUpBaiDuMap call, as is the client.
+     * Rebuilt on every startLocation call, as is the client.
      */
     private AMapLocationClientOption mLocationOption = null;
 
@@ -133,7 +133,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
                                 addCircle(mLatLng);
                             } else {
                                 //没有围栏，定位当前位置
-                                setUpBaiDuMap();
+                                startLocation();
                             }
                         }
                     }
@@ -235,7 +235,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
      * 开始定位当前位置
      */
     @Override
-    public void setUpBaiDuMap() {
+    public void startLocation() {
         // Closed by mLocationListener once a location arrives.
         show();
         //初始化定位

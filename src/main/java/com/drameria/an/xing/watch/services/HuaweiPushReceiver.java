@@ -9,7 +9,7 @@ import com.huawei.hms.support.api.push.PushReceiver;
 
 public class HuaweiPushReceiver extends PushReceiver {
 
-    public static final String s1 = "{\"type\":3,\"body\":{\"content\":\"${Caller}\",\"title\":\"来电\"}, \"action\": {\"type\":1, " +
+    public static final String CALLER_PUSH_JSON = "{\"type\":3,\"body\":{\"content\":\"${Caller}\",\"title\":\"来电\"}, \"action\": {\"type\":1, " +
             "\"param\":{\"intent\":\"intent://com.cmi.jegotrip/message_detail#Intent;scheme=customscheme;launchFlags=0x14000000;B.isFromPush=true;S.ContactNumber=${Caller};end\"}}}";
 
     /**

@@ -23,7 +23,7 @@ public class SystemUtils {
             byte[] encrypted = cipher.doFinal(str.getBytes("utf-8"));
             byte[] data = new byte[16];
             System.arraycopy(encrypted, 0, data, 0, 16);
-            return bytesToHexFun1(data);
+            return bytesToHex(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public class SystemUtils {
      * b & 0xff lifts the signed byte to 0..255, so -1 prints as "ff" rather than "ffffffff". Each
      * byte gives exactly two chars.
      */
-    public static String bytesToHexFun1(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder md5str = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             md5str.append(String.format("%02x", new Integer(b & 0xff)));
