@@ -189,13 +189,13 @@ public class BabyInfoFragment extends BaseMvpFrgment<CardPresent> implements Car
 
                 })
                 .setPositiveButton("确定", v1 -> {
-                    EditText inputServer = (EditText) v1;
+                    EditText nameInput = (EditText) v1;
                     // A blank name is ignored. Otherwise the untrimmed text is shown, and it is
                     // trimmed only on save.
-                    if (inputServer.getText().toString().trim().isEmpty()) {
+                    if (nameInput.getText().toString().trim().isEmpty()) {
                         return;
                     }
-                    mName.setText(inputServer.getText().toString());
+                    mName.setText(nameInput.getText().toString());
                 }).show();
                 break;
             case R.id.relativePhone: //修改手机号
@@ -205,10 +205,10 @@ public class BabyInfoFragment extends BaseMvpFrgment<CardPresent> implements Car
                 .setNegativeButton("取消", v1 -> {
                 })
                 .setPositiveButton("确定", v1 -> {
-                    EditText server = (EditText) v1;
+                    EditText phoneInput = (EditText) v1;
                     // Unlike the name, the phone text is applied as entered, including empty text.
-                    String serverText = server.getText().toString();
-                    mPhone.setText(serverText);
+                    String phoneText = phoneInput.getText().toString();
+                    mPhone.setText(phoneText);
                 }).show();
                 break;
             case R.id.relativeSex:

@@ -2,6 +2,7 @@ package com.drameria.an.xing.watch.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -365,7 +366,7 @@ public class BindInfoFragment extends BaseMvpFrgment<NonePresent> implements Vie
                 }).show();
                 break;
             case R.id.relativeCardPhone:
-                new EditDialog(getContext()).builder().setTitle("请输入学护卡号码").setInputType(2).setNegativeButton(
+                new EditDialog(getContext()).builder().setTitle("请输入学护卡号码").setInputType(InputType.TYPE_CLASS_NUMBER).setNegativeButton(
                         "取消",
                         v2 -> {
 

@@ -227,10 +227,10 @@ public class ChangeDeviceFragment extends BaseMvpFrgment<AncnPresent> {
 
             public MasonryView(View view) {
                 super(view);
-                mImgHead = (ImageView) view.findViewById(R.id.imgHead);
-                mTextName = (TextView) view.findViewById(R.id.textName);
+                mImgHead = view.findViewById(R.id.imgHead);
+                mTextName = view.findViewById(R.id.textName);
                 // The date view is looked up, but onBindViewHolder always hides it on this screen.
-                mTextDate = (TextView) view.findViewById(R.id.textDate);
+                mTextDate = view.findViewById(R.id.textDate);
                 idotView = view.findViewById(R.id.imgIdot);
                 itemView = view;
             }

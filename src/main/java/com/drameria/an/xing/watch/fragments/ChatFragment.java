@@ -218,8 +218,8 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
             case R.id.imgVideo:
                 // The video id is derived from the student id. It is captured outside the dialog,
                 // so the call uses the device shown when the button was pressed.
-                String s = String.valueOf(mDevice.getStudentId());
-                String s1 = StringUtils.splitVideoId(s);
+                String studentId = String.valueOf(mDevice.getStudentId());
+                String peerVideoId = StringUtils.splitVideoId(studentId);
                 String nickname = mDevice.getNickname();
                 String studentName = mDevice.getStudentName();
                 new AlertDialog(getContext()).builder().setTitle("温馨提示").setMsg("对" + studentName + "发起视频通话请求？").setPositiveButton("确定", v -> {
@@ -227,7 +227,7 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
 
                     // call() returning true means the call started. The presenter is told first,
                     // then the call screen opens with the student's name.
-                    if (JCManager.getInstance().call.call(s1, true, nickname)) {
+                    if (JCManager.getInstance().call.call(peerVideoId, true, nickname)) {
                         mPresenter.videoCall(String.valueOf(mDevice.getStudentId()));
                         Intent intent = new Intent(getContext(), JCCallActivity.class);
                         intent.putExtra("nickName",studentName);
@@ -239,8 +239,8 @@ public class ChatFragment extends BaseMvpFrgment<ChatPresent> implements ChatVie
                         // derived id, but only for a user with a positive id.
                         User user = AppApplication.get().getSavedUser();
                         if (user != null && user.getUserId() > 0) {
-                            String studentId = String.valueOf(user.getUserId());
-                            String videoId = StringUtils.splitVideoId(studentId);
+                            String userId = String.valueOf(user.getUserId());
+                            String videoId = StringUtils.splitVideoId(userId);
                             JCManager.getInstance().client.login(videoId, "1");//拨号登录
                             JCManager.getInstance().mediaDevice.setAecMode(2);
                             JCManager.getInstance().mediaDevice.setVideoMode(2, null);

@@ -44,12 +44,12 @@ public class ClassClassFragment extends BaseMvpFrgment<ClassPresent> implements 
 
         // Arguments must hold "id" (int) and "grade" (String). A missing id reads as 0 and a
         // missing grade as null, and both are passed on as they are.
-        int customerId = getArguments().getInt("id");
+        int schoolId = getArguments().getInt("id");
         String gradeId = getArguments().getString("grade");
         mRecycleView = view.findViewById(R.id.recycleView);
         // The RecyclerView is looked up before loading, because the presenter reaches it through
         // getRvView.
-        mPresenter.getClassList(String.valueOf(customerId), gradeId);
+        mPresenter.getClassList(String.valueOf(schoolId), gradeId);
 
     }
 

@@ -68,7 +68,7 @@ public class CmgDeviceFragment extends BaseMvpFrgment<AncnPresent> {
         // before pushing this fragment. The tag goes to the adapter unchanged.
         String tag = getArguments().getString("tag");
 
-        mRecycleView = (RecyclerView) view.findViewById(R.id.recycleView);
+        mRecycleView = view.findViewById(R.id.recycleView);
         mRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
         mRecycleView.setAdapter(new CmgDeviceAdapter(getActivity(), list, R.layout.item_cmg_device, getNavigationFragment(),tag));

@@ -63,7 +63,7 @@ public class CmgUserFragment extends BaseMvpFrgment<AncnPresent> {
         // carrying that same tag. The arguments bundle is read without a null check, so it must be
         // present.
         String tag = getArguments().getString("tag");
-        mRecycleView = (RecyclerView) view.findViewById(R.id.recycleView);
+        mRecycleView = view.findViewById(R.id.recycleView);
         mRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRecycleView.setAdapter(new CmgUserAdapter(getActivity(), list, R.layout.item_cmg_user, getNavigationFragment(), tag));
         setTitle("修改用户信息");

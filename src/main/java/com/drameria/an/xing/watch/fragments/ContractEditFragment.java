@@ -66,22 +66,22 @@ public class ContractEditFragment extends BaseMvpFrgment<ContractEditPresent> im
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mImgHead = (ImageView) view.findViewById(R.id.imgHead);
-        mRelativeName = (RelativeLayout) view.findViewById(R.id.relativeName);
-        mName = (TextView) view.findViewById(R.id.name);
-        mImgRight = (ImageView) view.findViewById(R.id.imgRight);
-        mRelativePhone = (RelativeLayout) view.findViewById(R.id.relativePhone);
-        mPhone = (TextView) view.findViewById(R.id.phone);
-        mImgRight2 = (ImageView) view.findViewById(R.id.imgRight2);
-        mRelativeShort = (RelativeLayout) view.findViewById(R.id.relativeShort);
-        mShorNum = (TextView) view.findViewById(R.id.shorNum);
-        mImgRight1 = (ImageView) view.findViewById(R.id.imgRight1);
-        mSwitchButton = (SwitchButton) view.findViewById(R.id.switchButton);
-        mRadioOne = (CheckBox) view.findViewById(R.id.radioOne);
-        mRadioTwo = (CheckBox) view.findViewById(R.id.radioTwo);
-        mRadioManager = (RadioButton) view.findViewById(R.id.radioManager);
-        mRadioContract = (RadioButton) view.findViewById(R.id.radioContract);
-        mTextDelete = (TextView) view.findViewById(R.id.textDelete);
+        mImgHead = view.findViewById(R.id.imgHead);
+        mRelativeName = view.findViewById(R.id.relativeName);
+        mName = view.findViewById(R.id.name);
+        mImgRight = view.findViewById(R.id.imgRight);
+        mRelativePhone = view.findViewById(R.id.relativePhone);
+        mPhone = view.findViewById(R.id.phone);
+        mImgRight2 = view.findViewById(R.id.imgRight2);
+        mRelativeShort = view.findViewById(R.id.relativeShort);
+        mShorNum = view.findViewById(R.id.shorNum);
+        mImgRight1 = view.findViewById(R.id.imgRight1);
+        mSwitchButton = view.findViewById(R.id.switchButton);
+        mRadioOne = view.findViewById(R.id.radioOne);
+        mRadioTwo = view.findViewById(R.id.radioTwo);
+        mRadioManager = view.findViewById(R.id.radioManager);
+        mRadioContract = view.findViewById(R.id.radioContract);
+        mTextDelete = view.findViewById(R.id.textDelete);
 
         // Title and delete visibility depend only on whether an arguments bundle exists. Filling
         // the fields below depends separately on mContract being non-null.
@@ -221,9 +221,9 @@ public class ContractEditFragment extends BaseMvpFrgment<ContractEditPresent> im
                         .setPositiveButton("确定", (view) -> {
                             // The dialog hands its EditText to this callback. The text is stored
                             // as typed, including an empty string.
-                            String editText = ((EditText) view).getText().toString();
-                            mPhone.setText(editText);
-                            mContract.setMobile(editText);
+                            String text = ((EditText) view).getText().toString();
+                            mPhone.setText(text);
+                            mContract.setMobile(text);
                         })
                         .show();
                 break;
@@ -234,9 +234,9 @@ public class ContractEditFragment extends BaseMvpFrgment<ContractEditPresent> im
                         .setNegativeButton("取消", (v1) -> {
                         })
                         .setPositiveButton("确定", (view) -> {
-                            String editText = ((EditText) view).getText().toString();
-                            mShorNum.setText(editText);
-                            mContract.setShortNumber(editText);
+                            String text = ((EditText) view).getText().toString();
+                            mShorNum.setText(text);
+                            mContract.setShortNumber(text);
                         })
                         .show();
                 break;

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.drameria.an.xing.watch.R;
-import com.drameria.an.xing.watch.beans.Contract;
 import com.drameria.an.xing.watch.mvp.baseAct.BaseMvpFrgment;
 import com.drameria.an.xing.watch.mvpPresent.ContractPresenter;
 import com.drameria.an.xing.watch.mvpView.ContractView;
@@ -56,7 +55,7 @@ public class ContractFragment extends BaseMvpFrgment<ContractPresenter> implemen
                     getNavigationFragment().pushFragment(contractEditFragment);
                 })
                 .build());
-        mRecycleView = (SwipeMenuRecyclerView) view.findViewById(R.id.recycleView);
+        mRecycleView = view.findViewById(R.id.recycleView);
         // Every row gets the same single right-side delete item; position is not used.
         SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, position) -> {
             SwipeMenuItem swipeMenuItem = new SwipeMenuItem(getActivity())
@@ -72,7 +71,7 @@ public class ContractFragment extends BaseMvpFrgment<ContractPresenter> implemen
         // indexes its list and is passed on along with the contact.
         mRecycleView.setSwipeMenuItemClickListener((menuBridge, adapterPosition, menuPosition, direction) -> {
             ContractPresenter.ContractListAdapter adapter = (ContractPresenter.ContractListAdapter) mRecycleView.getAdapter();
-            mPresenter.delete((Contract) adapter.getList().get(adapterPosition), adapterPosition);
+            mPresenter.delete(adapter.getList().get(adapterPosition), adapterPosition);
         });
     }
 

@@ -23,6 +23,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -108,13 +109,13 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
 
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                
                 // Progress is used directly as metres. Progress 300 shows "300米" and sets a 300 m
                 // radius.
-                mTvDistance.setText(i + "米");
+                mTvDistance.setText(progress + "米");
                 if (mCilcle != null) {
-                    mCilcle.setRadius(i);
+                    mCilcle.setRadius(progress);
                 }
             }
 
@@ -273,7 +274,7 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
             public void onGetInputtips(List<Tip> tipList, int rCode) {
                 // 1000 is the success code, as the inline note says. Any other code, or a null
                 // list, hides the suggestions.
-                if (rCode == 1000 && tipList != null) {// 正确返回
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && tipList != null) {// 正确返回
 
                     if (tipList.size() > 0) {
                         mRecycleView.setVisibility(View.VISIBLE);
@@ -308,8 +309,8 @@ public class SafeAreaFragment extends BaseMvpFrgment<SafeAreaPresent> implements
                 mRecycleView.setVisibility(View.GONE);
                 mEditQuery.setText("");
                 if (item.getPoint() == null) return;
-                LatLng formLatLng = new LatLng(item.getPoint().getLatitude(), item.getPoint().getLongitude());
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(formLatLng, 15));
+                LatLng tipLatLng = new LatLng(item.getPoint().getLatitude(), item.getPoint().getLongitude());
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(tipLatLng, 15));
             });
         }
     }

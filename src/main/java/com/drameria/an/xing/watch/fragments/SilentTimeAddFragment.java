@@ -130,36 +130,36 @@ public class SilentTimeAddFragment extends BaseMvpFrgment<SilentTimePresenter> i
             setTitle("新增");
         }
 
-        // list holds start hours 00–23, list2 holds end hours 01–24, and list3 holds minutes
-        // 00–59. Both minute wheels share list3.
-        List<String> list = new ArrayList<>();
-        List<String> list2 = new ArrayList<>();
-        List<String> list3 = new ArrayList<>();
+        // startHours holds 00–23, endHours holds 01–24, and minutes holds 00–59. Both minute wheels
+        // share minutes.
+        List<String> startHours = new ArrayList<>();
+        List<String> endHours = new ArrayList<>();
+        List<String> minutes = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                list.add("0" + i);
+                startHours.add("0" + i);
             } else {
-                list.add(String.valueOf(i));
+                startHours.add(String.valueOf(i));
             }
         }
         for (int i = 1; i < 25; i++) {
             if (i < 10) {
-                list2.add("0" + i);
+                endHours.add("0" + i);
             } else {
-                list2.add(String.valueOf(i));
+                endHours.add(String.valueOf(i));
             }
         }
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                list3.add("0" + i);
+                minutes.add("0" + i);
             } else {
-                list3.add(String.valueOf(i));
+                minutes.add(String.valueOf(i));
             }
         }
         mWheelHour.setIsLoop(true);
-        // In list and list3 a value's position equals its number, so "07" is at index 7.
+        // In startHours and minutes a value's position equals its number, so "07" is at index 7.
         // setSelectedItem then selects by value.
-        mWheelHour.setItems(list, Integer.parseInt(mHour));
+        mWheelHour.setItems(startHours, Integer.parseInt(mHour));
         mWheelHour.setSelectedItem(mHour);
         // Each wheel listener updates its field and redraws the summary. The getters read these
         // fields, not the wheels.
@@ -168,21 +168,21 @@ public class SilentTimeAddFragment extends BaseMvpFrgment<SilentTimePresenter> i
             mTextTime.setText(mHour + ":" + mMiniute + " -- " + mHour2 + ":" + mMiniute2);
         });
         mWheelHour2.setIsLoop(true);
-        mWheelHour2.setItems(list2, Integer.parseInt(mHour2));
+        mWheelHour2.setItems(endHours, Integer.parseInt(mHour2));
         mWheelHour2.setSelectedItem(mHour2);
         mWheelHour2.setOnItemSelectedListener((index, item) -> {
             mHour2 = item;
             mTextTime.setText(mHour + ":" + mMiniute + " -- " + mHour2 + ":" + mMiniute2);
         });
         mWheelMinte.setIsLoop(true);
-        mWheelMinte.setItems(list3, Integer.parseInt(mMiniute));
+        mWheelMinte.setItems(minutes, Integer.parseInt(mMiniute));
         mWheelMinte.setSelectedItem(mMiniute);
         mWheelMinte.setOnItemSelectedListener((index, item) -> {
             mMiniute = item;
             mTextTime.setText(mHour + ":" + mMiniute + " -- " + mHour2 + ":" + mMiniute2);
         });
         mWheelMinte2.setIsLoop(true);
-        mWheelMinte2.setItems(list3, Integer.parseInt(mMiniute2));
+        mWheelMinte2.setItems(minutes, Integer.parseInt(mMiniute2));
         mWheelMinte2.setSelectedItem(mMiniute2);
         mWheelMinte2.setOnItemSelectedListener((index, item) -> {
             mMiniute2 = item;

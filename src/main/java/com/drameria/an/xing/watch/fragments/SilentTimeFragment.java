@@ -62,7 +62,7 @@ public class SilentTimeFragment extends BaseMvpFrgment<SilentTimePresenter> impl
         mRecycleView.setSwipeMenuCreator(swipeMenuCreator);
         // The adapter position and menu bridge go to the presenter so it can remove that row and
         // close its menu.
-        mRecycleView.setSwipeMenuItemClickListener((menuBridge, adapterPosition, direction, position) -> {
+        mRecycleView.setSwipeMenuItemClickListener((menuBridge, adapterPosition, menuPosition, direction) -> {
             mPresenter.delSilentTime(adapterPosition, menuBridge);
         });
         setRightBarButtonItem(new ToolbarButtonItem.Builder().title("新增").listener(v -> {

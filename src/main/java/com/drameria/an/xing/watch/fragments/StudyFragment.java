@@ -84,8 +84,8 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUi(UiEvent event) {
         String imei = "869925010000003";
-        String s = "ai" + imei.substring(1, imei.length());
-        SystemUtils.encrypt(s);
+        String rawUid = "ai" + imei.substring(1, imei.length());
+        SystemUtils.encrypt(rawUid);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
         WebSettings settings = mWebView.getSettings();
         settings.setPluginState(WebSettings.PluginState.ON);
         // setMediaPlaybackRequiresUserGesture exists from API 17, hence the greater-than-16 check.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -128,7 +128,7 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
         settings.setDisplayZoomControls(false); // 不显示缩放工具
         // API 19 and up renders on a hardware layer with images loading at once. Older versions
         // use a software layer and defer image loading.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             settings.setLoadsImagesAutomatically(true);
         } else {
@@ -137,7 +137,7 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
         }
 
         // The strict greater-than means API 21 itself keeps the default mixed-content mode.
-        if (Build.VERSION.SDK_INT > 21) {//支持混合内容（http / https）
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//支持混合内容（http / https）
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setBlockNetworkImage(false);
@@ -201,9 +201,9 @@ public class StudyFragment extends BaseMvpFrgment<HomePresent> {
         String imei = AppApplication.get().getDevice().getImei();
         // uid input drops the first character of imei and prefixes "ai". A 15-character value
         // becomes "ai" plus 14 characters, 16 in all, before encryption.
-        String s = "ai" + imei.substring(1, imei.length());
-        String s1 = SystemUtils.encrypt(s);
-        String url = "https://iot-ai.tuling123.com/jump/app/source?apiKey=YOUR_API_KEY&uid=" + s1 + "&client=android";
+        String rawUid = "ai" + imei.substring(1, imei.length());
+        String uid = SystemUtils.encrypt(rawUid);
+        String url = "https://iot-ai.tuling123.com/jump/app/source?apiKey=YOUR_API_KEY&uid=" + uid + "&client=android";
         mWebView.loadUrl(url);
     }
 }

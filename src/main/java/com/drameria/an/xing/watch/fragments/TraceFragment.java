@@ -116,8 +116,8 @@ public class TraceFragment extends BaseMvpFrgment<AncnPresent> implements View.O
                // The window comes from the real current date, not from mStrToday: it runs from
                // seven days back to one day ahead. One day before the shown date is accepted only
                // if it falls inside that window.
-               boolean ok1 = TimeUtils.checkDateInScope(TimeUtils.getNextDay(TimeUtils.getToday(), "-7"), TimeUtils.getNextDay(TimeUtils.getToday(), "1"), beforeDay);
-                if (ok1){
+               boolean beforeInScope = TimeUtils.checkDateInScope(TimeUtils.getNextDay(TimeUtils.getToday(), "-7"), TimeUtils.getNextDay(TimeUtils.getToday(), "1"), beforeDay);
+                if (beforeInScope){
                     mStrToday = beforeDay;
                     mTextToday.setText(mStrToday);
                     getTraceList();
@@ -263,9 +263,9 @@ public class TraceFragment extends BaseMvpFrgment<AncnPresent> implements View.O
 
         //只有一个点时只显示终点图标
         if (latLngs.size() == 1){
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_end, null);
+            View endView = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_end, null);
             markerOptions.anchor(0.45f, 0.9f);//锚点位置
-            markerOptions.icon(BitmapDescriptorFactory.fromView(inflate));
+            markerOptions.icon(BitmapDescriptorFactory.fromView(endView));
             markerOptions.position(latLngs.get(0));
             markerOptions.title(String.valueOf(traceDataList.get(0).getThenDate()));
             // mMidwayPointMarker always ends up holding the last marker added.
@@ -273,16 +273,16 @@ public class TraceFragment extends BaseMvpFrgment<AncnPresent> implements View.O
         } else {
             //地图绘制自定义图标，最后一个为终点，第一个为起点，其余为中间点
             for (int index = 0; index < latLngs.size(); index++) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_start, null);
+                View startView = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_start, null);
                 if (index == 0){
                     // Anchor 0.45/0.9 puts the point near the bottom middle of the pin view.
                     // Midway icons use 0.5/0.5, which centers them on the point.
                     markerOptions.anchor(0.45f, 0.9f);//锚点位置
-                    markerOptions.icon(BitmapDescriptorFactory.fromView(inflate));
+                    markerOptions.icon(BitmapDescriptorFactory.fromView(startView));
                 } else if (index == latLngs.size()-1){
                     markerOptions.anchor(0.45f, 0.9f);//锚点位置
-                    View inflate1 = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_end, null);
-                    markerOptions.icon(BitmapDescriptorFactory.fromView(inflate1));
+                    View endView = LayoutInflater.from(getActivity()).inflate(R.layout.mark_view_end, null);
+                    markerOptions.icon(BitmapDescriptorFactory.fromView(endView));
                 } else {
                     markerOptions.anchor(0.5f, 0.5f);
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.trackpoint));
@@ -352,11 +352,11 @@ public class TraceFragment extends BaseMvpFrgment<AncnPresent> implements View.O
         if ((toLatLng.latitude - fromLatLng.latitude) * slope < 0) {
             deltAngle = 180;
         }
-        double radio = Math.atan(slope);
+        double radian = Math.atan(slope);
         // The slope is converted to degrees and shifted by -90 to give the icon rotation. Example:
         // from (0,0) to (1,1), slope is 1, atan is 45°, deltAngle is 0, and the angle is 45 + 0 -
         // 90 = -45.
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
+        double angle = 180 * (radian / Math.PI) + deltAngle - 90;
         return angle;
     }
 
