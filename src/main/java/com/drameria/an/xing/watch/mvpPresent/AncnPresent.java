@@ -147,7 +147,7 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
     }
 
     @Override
-    public void getNoteData(int pageSize) {
+    public void getNoteData(int pageNum) {
         show();
         Device device = AppApplication.get().getDevice();
         Map<String, String> map = new HashMap<>();
@@ -156,7 +156,7 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         Map<String, String> params = new HashMap<>();
         params.put("studentId", String.valueOf(device.getStudentId()));
         params.put("pageSize", "10");
-        params.put("pageNum", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
         Log.e("TAG", params.toString());
 
         PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.HOMEWORK);
@@ -326,15 +326,15 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         for (int i = chatLists.size(); i > 0; i--) {
             Device device = chatLists.get(i - 1);
 
-            Device device1 = new Device();
-            device1.setStudentName(device.getStudentName() + "的家庭群聊");
-            device1.setPic(device.getPic());
-            device1.setStudentId(device.getStudentId());
+            Device groupDevice = new Device();
+            groupDevice.setStudentName(device.getStudentName() + "的家庭群聊");
+            groupDevice.setPic(device.getPic());
+            groupDevice.setStudentId(device.getStudentId());
             // Marks the entry as a group chat. It copies the student id and picture from the
             // device.
-            device1.setIfGroup(true);
+            groupDevice.setIfGroup(true);
 
-            deviceList.add(0, device1);
+            deviceList.add(0, groupDevice);
         }
 
         getView().getRecycleView().setLayoutManager(new LinearLayoutManager(mAct));
@@ -351,7 +351,7 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         map.put("Authentication", AppApplication.get().getToken());
 
         Map<String, String> params = new HashMap<>();
-        // Messages are fetched for getSavedUser()'s userId, not for the selected device.
+        // Messages are fetched for getUser()'s userId, not for the selected device.
         params.put("userId", String.valueOf(user2.getUserId()));
         Log.e("TAG", params.toString());
 

@@ -184,7 +184,7 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         Device device = AppApplication.get().getDevice();
         Map<String, String> params = new HashMap<>();
         // This endpoint takes toUserId/fromUserId instead of userId: the device's student is the
-        // target and getSavedUser() is the sender.
+        // target and getUser() is the sender.
         params.put("toUserId", String.valueOf(device.getStudentId()));
         params.put("fromUserId", String.valueOf(user2.getUserId()));
 

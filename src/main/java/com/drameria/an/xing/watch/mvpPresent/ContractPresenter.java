@@ -22,7 +22,6 @@ import com.drameria.an.xing.watch.fragments.ContractEditFragment;
 import com.drameria.an.xing.watch.mvp.BaseMvpPresenter;
 import com.drameria.an.xing.watch.mvpView.ContractView;
 import com.drameria.an.xing.watch.okhttp.OkHttpUtils;
-import com.drameria.an.xing.watch.okhttp.builder.PostFormBuilder;
 import com.drameria.an.xing.watch.okhttp.callback.JsonResponseCallback;
 import com.drameria.an.xing.watch.okhttp.callback.ResponseCallBack;
 import com.drameria.an.xing.watch.response.BaseResponse;
@@ -58,8 +57,8 @@ public class ContractPresenter extends BaseMvpPresenter<ContractView> implements
         // The contact list is fetched for the current device's student, so a device must already
         // be set.
         param.put("studentId",String.valueOf(device.getStudentId()));
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(UrlConfig.GETCONTACT))
+        OkHttpUtils.post()
+                .url(UrlConfig.GETCONTACT)
                 .params(param)
                 .headers(headers)
                 .build()
@@ -97,8 +96,8 @@ public class ContractPresenter extends BaseMvpPresenter<ContractView> implements
         Map<String,String> param=new HashMap<>();
         param.put("id",String.valueOf(contact.getId()));
         param.put("customerId",String.valueOf(contact.getCustomerId()));
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(UrlConfig.DELCONTACT))
+        OkHttpUtils.post()
+                .url(UrlConfig.DELCONTACT)
                 .params(param)
                 .headers(headers)
                 .build()
@@ -197,11 +196,11 @@ public class ContractPresenter extends BaseMvpPresenter<ContractView> implements
             private View itemView;
             public MasonryView(View itemView) {
                 super(itemView);
-                this.mImgHead = (ImageView) itemView.findViewById(R.id.imgHead);
-                this.mTextName = (TextView) itemView.findViewById(R.id.textName);
-                this.mTextDate = (TextView) itemView.findViewById(R.id.textDate);
+                this.mImgHead = itemView.findViewById(R.id.imgHead);
+                this.mTextName = itemView.findViewById(R.id.textName);
+                this.mTextDate = itemView.findViewById(R.id.textDate);
 
-                this.mTextShip = (TextView) itemView.findViewById(R.id.textShip);
+                this.mTextShip = itemView.findViewById(R.id.textShip);
                 this.itemView=itemView;
             }
         }

@@ -401,11 +401,11 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
     }
 
     @Override
-    public void callClick(View view1) {
+    public void callClick(View view) {
 
         // textCall places a phone call to the device; textLisnener starts remote listening. Other
         // view ids are ignored.
-        if (view1.getId() == R.id.textCall) {
+        if (view.getId() == R.id.textCall) {
             XXPermissions.with(getView().getAct())
                     .permission(Manifest.permission.CALL_PHONE)
                     .request(new OnPermission() {
@@ -432,7 +432,7 @@ public class HomePresent extends BaseMvpPresenter<HomeView> implements IHomePres
                             getView().ToastMsg("请打开拨号权限");
                         }
                     });
-        } else if (view1.getId() == R.id.textLisnener) {
+        } else if (view.getId() == R.id.textLisnener) {
             callBack();
         }
     }

@@ -7,7 +7,7 @@ public interface IAttendancePresent {
 
     void getAttendanceData();
 
-    void getNoteData(int type);
+    void getNoteData(int pageNum);
 
     void getClassData();
 

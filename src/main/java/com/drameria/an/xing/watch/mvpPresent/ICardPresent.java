@@ -7,12 +7,12 @@ public interface ICardPresent {
 
     /**
      * 保存宝贝信息
-     *  @param name
+     *  @param username
+     * @param mobile
      * @param sex
-     * @param date
-     * @param weight
+     * @param avatar
      */
-    void saveBabyInfo(String name, String sex, String date, String weight);
+    void saveBabyInfo(String username, String mobile, String sex, String avatar);
 
     /**
      * 拍照指令
@@ -23,15 +23,15 @@ public interface ICardPresent {
 
     /**
      * 上传宝贝设备信息
-     * @param heart
+     * @param resId
      */
-    void upDeviceInfo(int heart);
+    void upDeviceInfo(int resId);
 
     /**
      * launchAPP
-     * @param  url
+     * @param  cmd
      */
-    void launchOrder(String url);
+    void launchOrder(String cmd);
 
 
 

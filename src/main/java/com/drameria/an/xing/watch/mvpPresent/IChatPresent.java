@@ -8,7 +8,7 @@ import com.drameria.an.xing.watch.sqlite.MsgBean;
  */
 public interface IChatPresent {
 
-    void getHistoryMsgs(String sendTime);
+    void getHistoryMsgs(String uid);
 
     /**
      * 添加一条数据

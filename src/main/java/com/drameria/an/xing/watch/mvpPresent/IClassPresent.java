@@ -5,8 +5,8 @@ package com.drameria.an.xing.watch.mvpPresent;
  */
 public interface IClassPresent {
 
-    void getSchoolList(String grade);
-    void getGreatList(String studentId);
+    void getSchoolList(String schoolName);
+    void getGreatList(String schoolId);
 
     void getClassList(String schoolId, String grade);
 }

@@ -8,6 +8,6 @@ import com.drameria.an.xing.watch.beans.ClockBean;
 public interface IClockListPresent {
 
         void getList();
-        void setClock(ClockBean resultBean, boolean checked);
+        void setClock(ClockBean resultBean, boolean showDialog);
 
 }

@@ -6,7 +6,7 @@ package com.drameria.an.xing.watch.mvpPresent;
  */
 public interface IMainPresent {
 
-    void bindAction(String action, String code, String type);
+    void bindAction(String msgId, String contactId, String status);
 
     void videoLogin();
 

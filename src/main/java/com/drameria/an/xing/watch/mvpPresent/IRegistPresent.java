@@ -12,5 +12,5 @@ public interface IRegistPresent {
 
          void regist();
 
-        void setTextTime(TextView getCode);
+        void setTextTime(TextView textTime);
 }

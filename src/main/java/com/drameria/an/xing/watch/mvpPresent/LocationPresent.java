@@ -186,10 +186,10 @@ public class LocationPresent extends BaseMvpPresenter<LocationView> implements I
 		getView().getAMap().clear();
 		Device device = AppApplication.get().getDevice();
 		View view = LayoutInflater.from(mAct).inflate(R.layout.mark_view_location, null);
-		CircleImageView circleImg_m = (CircleImageView) view.findViewById(R.id.circleImg_m);
+		CircleImageView circleImg_m = view.findViewById(R.id.circleImg_m);
 		circleImg_m.setImageResource(ResourceUtils.getImgeResourse(device.getAvatar()));
 
-		TextView text_content_m = (TextView) view.findViewById(R.id.text_content_m);
+		TextView text_content_m = view.findViewById(R.id.text_content_m);
 		text_content_m.setText(device.getStudentName());
 		MarkerOptions options = new MarkerOptions();
 		BitmapDescriptor icon = BitmapDescriptorFactory

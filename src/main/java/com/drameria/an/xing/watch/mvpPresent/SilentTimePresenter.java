@@ -278,13 +278,13 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
             }
             //点击进入编辑
             holder.itemView.setOnClickListener(v -> {
-                SilentTimeAddFragment mSafeAreaFragment = new SilentTimeAddFragment();
+                SilentTimeAddFragment silentTimeAddFragment = new SilentTimeAddFragment();
                 // Arguments are filled in before the push, so the edit screen finds the entry
                 // under "silentTime".
-                Bundle arguments = FragmentHelper.getArguments(mSafeAreaFragment);
+                Bundle arguments = FragmentHelper.getArguments(silentTimeAddFragment);
                 // SilentTime must be Serializable for this call.
                 arguments.putSerializable("silentTime", item);
-                getView().getNavigationFragment().pushFragment(mSafeAreaFragment);
+                getView().getNavigationFragment().pushFragment(silentTimeAddFragment);
             });
             //静默时间状态
             holder.mSwitchButton.setOnCheckedChangeListener((view, isChecked) -> {
@@ -318,9 +318,9 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
 
             public MasonryView(View itemView) {
                 super(itemView);
-                mTextTime = (TextView) itemView.findViewById(R.id.textTime);
-                mTextWeek = (TextView) itemView.findViewById(R.id.textWeek);
-                mSwitchButton = (SwitchButton) itemView.findViewById(R.id.switchButton);
+                mTextTime = itemView.findViewById(R.id.textTime);
+                mTextWeek = itemView.findViewById(R.id.textWeek);
+                mSwitchButton = itemView.findViewById(R.id.switchButton);
                 this.itemView = itemView;
             }
         }
