@@ -64,7 +64,7 @@ public class AppApplication extends Application {
                 "YOUR_MIPUSH_APP_KEY");
         HuaWeiRegister.register(this);
 
-        final PushAgent instance = PushAgent.getInstance(AppApplication.this);
+        final PushAgent pushAgent = PushAgent.getInstance(AppApplication.this);
         new Thread(() -> {
             boolean isNetWorkEnable = false;
             do {
@@ -78,7 +78,7 @@ public class AppApplication extends Application {
                 }
             } while (!isNetWorkEnable);
             //注册推送服务
-            instance.register(new IUmengRegisterCallback() {
+            pushAgent.register(new IUmengRegisterCallback() {
                 @Override
                 public void onSuccess(String deviceToken) {
 
@@ -90,13 +90,13 @@ public class AppApplication extends Application {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String reason) {
                     BaseAppManager.getAppManager().AppExit(appApplication);
                 }
             });
         }).start();
 
-        instance.setPushIntentServiceClass(UmengNotificationService.class);
+        pushAgent.setPushIntentServiceClass(UmengNotificationService.class);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class AppApplication extends Application {
     }
 
     public ArrayList<Device> getDeviceList() {
-        Object asObject = ACache.get(getApplicationContext()).getAsObject("deviceList");
-        if (null != asObject) {
-            return (ArrayList<Device>) asObject;
+        Object cached = ACache.get(getApplicationContext()).getAsObject("deviceList");
+        if (null != cached) {
+            return (ArrayList<Device>) cached;
         } else {
             return null;
         }

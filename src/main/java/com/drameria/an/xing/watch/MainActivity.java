@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.drameria.an.xing.watch.dialogs.AlertDialog;
@@ -31,6 +32,7 @@ import com.drameria.an.xing.watch.video.JCWrapper.JCManager;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
+import com.juphoon.cloud.JCClient;
 
 import java.util.List;
 
@@ -124,8 +126,7 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
         //状态栏黑色字体
         style.setStatusBarStyle(BarStyle.DarkContent);
 
-        // 17 equals Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        style.setTitleGravity(17);
+        style.setTitleGravity(Gravity.CENTER);
 
         style.setElevation(0);
     }
@@ -222,9 +223,9 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
         try {
             // On the login and scanner screens the root is a NavigationFragment in
             // android.R.id.content. Back on the scanner returns to login instead of leaving.
-            NavigationFragment tag1 = (NavigationFragment)getSupportFragmentManager().findFragmentById(android.R.id.content);
-            AwesomeFragment fragment1 = tag1.getTopFragment();
-            if (keyCode == KeyEvent.KEYCODE_BACK && fragment1 instanceof CaptureActivity) {
+            NavigationFragment rootNav = (NavigationFragment)getSupportFragmentManager().findFragmentById(android.R.id.content);
+            AwesomeFragment topFragment = rootNav.getTopFragment();
+            if (keyCode == KeyEvent.KEYCODE_BACK && topFragment instanceof CaptureActivity) {
                 toLoginView();
                 return false;
             }
@@ -266,9 +267,9 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
         }else if (event.getEventType() == JCEvent.EventType.CLIENT_STATE_CHANGE) {
             int state = JCManager.getInstance().client.getState();//当前状态
             // Other states are not logged.
-            if (state == 1) {
+            if (state == JCClient.STATE_IDLE) {
                 Log.i("test", "jcclient登录失败");
-            } else if (state == 3) {//只有状态3才算是登录成功
+            } else if (state == JCClient.STATE_LOGINED) {//只有状态3才算是登录成功
                 Log.i("test", "jcclient登录成功");
             }
         }
@@ -295,18 +296,18 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
             }
 
             if (event.isIfShowDialog()) {
-                ReceiveMsgDialog sendMsgDialog = new ReceiveMsgDialog(this, event);
+                ReceiveMsgDialog receiveMsgDialog = new ReceiveMsgDialog(this, event);
                 // Tapping the dialog pushes a chat list onto the current tab's stack. Push errors
                 // are ignored.
-                sendMsgDialog.getView().setOnClickListener(view -> {
+                receiveMsgDialog.getView().setOnClickListener(view -> {
                     try{
-                        ChatListFragment fragment1 = new ChatListFragment();
-                        fragment.getNavigationFragment().pushFragment(fragment1);
+                        ChatListFragment chatListFragment = new ChatListFragment();
+                        fragment.getNavigationFragment().pushFragment(chatListFragment);
                     }catch(Exception e){
                         //do nothing
                     }
                 });
-                sendMsgDialog.show();
+                receiveMsgDialog.show();
             }
         }
     }
@@ -331,22 +332,22 @@ public class MainActivity extends BaseMvpActivity<MainPresent> implements MainVi
         String contactId=event.getContactId();
         // The positive button sends "1" and the negative button sends "0", both with the same
         // msgId and contactId.
-        AlertDialog msgDialog = new AlertDialog(getContext()).builder()
+        AlertDialog bindDialog = new AlertDialog(getContext()).builder()
                 .setTitle("消息")
                 .setMsg(event.getMsg())
                 .setPositiveButton("同意", view -> mPresenter.bindAction(msgId,contactId,"1"))
                 .setNegativeButton("拒绝", view -> mPresenter.bindAction(msgId,contactId,"0"));
-        msgDialog.show();
+        bindDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindResultEvent(BindResultEvent event) {
         String status=event.getStatus();
-        AlertDialog msgDialog = new AlertDialog(getContext()).builder()
+        AlertDialog resultDialog = new AlertDialog(getContext()).builder()
                 .setTitle("消息")
                 .setMsg(event.getMsg())
                 .setPositiveButton("确认", view -> {if(status.equals("1")) {toMainView();}});
-        msgDialog.show();
+        resultDialog.show();
     }
 
     @Override

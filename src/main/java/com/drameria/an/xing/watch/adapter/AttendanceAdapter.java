@@ -22,7 +22,7 @@ import java.util.List;
 public class AttendanceAdapter extends BaseAdapter<AttendanceList> {
 
     private int index = 0;
-    private boolean imgId = true;
+    private boolean useFirstBackground = true;
 
     public AttendanceAdapter(Context context, List<AttendanceList> dataList, int layoutResId) {
         super(context, dataList, layoutResId);
@@ -33,7 +33,7 @@ public class AttendanceAdapter extends BaseAdapter<AttendanceList> {
         // These are fields but are reset for every bound item, so pairing state never carries over
         // from another day.
         index = 0;
-        imgId = true;
+        useFirstBackground = true;
         viewHolder.setText(R.id.textDate, t.getDate() + "  " + TimeUtils.dateToWeek(t.getDate()));
         List<Attendance> list = t.getList();
         // index 1 means an in record (accessType "1") is waiting for its out. index 0 means no
@@ -51,7 +51,7 @@ public class AttendanceAdapter extends BaseAdapter<AttendanceList> {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
                     TextView textTime = view.findViewById(R.id.textTime);
                     textTime.setText(times);
-                    if (imgId) {
+                    if (useFirstBackground) {
                         textTime.setBackgroundResource(R.drawable.attendance_one);
                     } else {
                         textTime.setBackgroundResource(R.drawable.attendance_two);
@@ -61,48 +61,48 @@ public class AttendanceAdapter extends BaseAdapter<AttendanceList> {
                 } else {
                     // An out record with no open in gets a blank in cell, so both columns stay
                     // aligned.
-                    View view1 = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
-                    ((LinearLayout) (viewHolder.getView(R.id.linearIn))).addView(view1);
+                    View blankView = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
+                    ((LinearLayout) (viewHolder.getView(R.id.linearIn))).addView(blankView);
 
-                    View view2 = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
-                    TextView textTime = view2.findViewById(R.id.textTime);
+                    View timeView = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
+                    TextView textTime = timeView.findViewById(R.id.textTime);
                     textTime.setText(times);
-                    if (imgId) {
+                    if (useFirstBackground) {
                         textTime.setBackgroundResource(R.drawable.attendance_one);
                     } else {
                         textTime.setBackgroundResource(R.drawable.attendance_two);
                     }
 
-                    ((LinearLayout) (viewHolder.getView(R.id.linearOut))).addView(view2);
+                    ((LinearLayout) (viewHolder.getView(R.id.linearOut))).addView(timeView);
 
                     index = 0;
                     // Flipping once per completed pair alternates the backgrounds between pairs.
-                    imgId = !imgId;
+                    useFirstBackground = !useFirstBackground;
                 }
             } else {
                 if (att.getAccessType().equals("1")) {
-                    View view = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
-                    ((LinearLayout) (viewHolder.getView(R.id.linearOut))).addView(view);
+                    View blankView = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
+                    ((LinearLayout) (viewHolder.getView(R.id.linearOut))).addView(blankView);
 
                     // A second in closes the open pair with a blank out. The flip happens before
                     // styling, so the new in starts the next pair's background, and index stays 1.
-                    imgId = !imgId;
+                    useFirstBackground = !useFirstBackground;
 
-                    View view1 = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
-                    TextView textTime = view1.findViewById(R.id.textTime);
+                    View timeView = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
+                    TextView textTime = timeView.findViewById(R.id.textTime);
                     textTime.setText(times);
-                    if (imgId) {
+                    if (useFirstBackground) {
                         textTime.setBackgroundResource(R.drawable.attendance_one);
                     } else {
                         textTime.setBackgroundResource(R.drawable.attendance_two);
                     }
 
-                    ((LinearLayout) (viewHolder.getView(R.id.linearIn))).addView(view1);
+                    ((LinearLayout) (viewHolder.getView(R.id.linearIn))).addView(timeView);
                 } else {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_attendance_item, null);
                     TextView textTime = view.findViewById(R.id.textTime);
                     textTime.setText(times);
-                    if (imgId) {
+                    if (useFirstBackground) {
                         textTime.setBackgroundResource(R.drawable.attendance_one);
                     } else {
                         textTime.setBackgroundResource(R.drawable.attendance_two);
@@ -111,7 +111,7 @@ public class AttendanceAdapter extends BaseAdapter<AttendanceList> {
                     ((LinearLayout) (viewHolder.getView(R.id.linearOut))).addView(view);
 
                     index = 0;
-                    imgId = !imgId;
+                    useFirstBackground = !useFirstBackground;
                 }
             }
         }

@@ -37,8 +37,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         // attachToRoot is false: the parent supplies layout params, but RecyclerView attaches the
         // view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class_item, parent, false);
-        ClassListAdapter.ViewHolder holder = new ClassListAdapter.ViewHolder(view);
-        return holder;
+        return new ClassListAdapter.ViewHolder(view);
 
     }
 
@@ -89,20 +88,20 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
     /**
      * 1 maps to Monday and 7 maps to Sunday. Any other value, including 0, gives an empty label.
      */
-    private String getWeekDay(int str) {
-        if (str == 1) {
+    private String getWeekDay(int weekDay) {
+        if (weekDay == 1) {
             return "周一";
-        } else if (str == 2) {
+        } else if (weekDay == 2) {
             return "周二";
-        } else if (str == 3) {
+        } else if (weekDay == 3) {
             return "周三";
-        } else if (str == 4) {
+        } else if (weekDay == 4) {
             return "周四";
-        } else if (str == 5) {
+        } else if (weekDay == 5) {
             return "周五";
-        } else if (str == 6) {
+        } else if (weekDay == 6) {
             return "周六";
-        } else if (str == 7) {
+        } else if (weekDay == 7) {
             return "周日";
         } else {
             return "";

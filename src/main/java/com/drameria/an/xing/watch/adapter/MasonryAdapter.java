@@ -68,7 +68,7 @@ public class MasonryAdapter extends SwipeMenuAdapter<MasonryAdapter.MasonryView>
 
         // A recycled holder can still be animating a voice clip from another row, so the animation
         // is stopped before rebinding.
-        Drawable drawable = (Drawable) holder.imageVoice.getDrawable();
+        Drawable drawable = holder.imageVoice.getDrawable();
         if (drawable instanceof AnimationDrawable) {
             ((AnimationDrawable) drawable).stop();
         }
@@ -190,8 +190,8 @@ public class MasonryAdapter extends SwipeMenuAdapter<MasonryAdapter.MasonryView>
         // AnimationDrawable. On completion the flag is cleared and the row rebound, which stops
         // the animation at the top of this method.
         if (bean.isIfPlaying()) {
-            AnimationDrawable drawable1 = (AnimationDrawable) holder.imageVoice.getDrawable();
-            ChatPlayer.getInstance().startPlaying(bean.getPath(), (AnimationDrawable) drawable1);
+            AnimationDrawable voiceAnimation = (AnimationDrawable) holder.imageVoice.getDrawable();
+            ChatPlayer.getInstance().startPlaying(bean.getPath(), voiceAnimation);
 
             ChatPlayer.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -223,16 +223,16 @@ public class MasonryAdapter extends SwipeMenuAdapter<MasonryAdapter.MasonryView>
 
         public MasonryView(View view) {
             super(view);
-            relateItem = (RelativeLayout) view.findViewById(R.id.relate_item);
-            circleImg = (CircleImageView) view.findViewById(R.id.circleImg);
-            textName = (TextView) view.findViewById(R.id.text_name);
-            textTime = (TextView) view.findViewById(R.id.text_time);
-            textDate = (TextView) view.findViewById(R.id.text_date);
-            textRed = (TextView) view.findViewById(R.id.text_red);
-            linearSent = (LinearLayout) view.findViewById(R.id.linear_sent);
-            imageVoice = (ImageView) view.findViewById(R.id.image_voice);
-            lodingView = (ProgressBar) view.findViewById(R.id.lodingView);
-            textFailed = (TextView) view.findViewById(R.id.text_failed);
+            relateItem = view.findViewById(R.id.relate_item);
+            circleImg = view.findViewById(R.id.circleImg);
+            textName = view.findViewById(R.id.text_name);
+            textTime = view.findViewById(R.id.text_time);
+            textDate = view.findViewById(R.id.text_date);
+            textRed = view.findViewById(R.id.text_red);
+            linearSent = view.findViewById(R.id.linear_sent);
+            imageVoice = view.findViewById(R.id.image_voice);
+            lodingView = view.findViewById(R.id.lodingView);
+            textFailed = view.findViewById(R.id.text_failed);
         }
     }
 

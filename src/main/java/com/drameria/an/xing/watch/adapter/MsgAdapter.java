@@ -55,14 +55,14 @@ public class MsgAdapter extends BaseAdapter<AppMsg> {
                             .setTitle("消息")
                             .setMsg(s[0]);
 
-                    dialog.setPositiveButton("同意", v1 -> {
+                    dialog.setPositiveButton("同意", button -> {
                         // Both buttons mark the message as handled locally before the request is
                         // sent. The server gets "1" for agree and "0" for reject.
                         d.setStatus("1");
                         notifyItemChanged(holder.getAdapterPosition());
                         bindAction(id, myId, "1");
 
-                    }).setNegativeButton("拒绝", v12 -> {
+                    }).setNegativeButton("拒绝", button -> {
                         d.setStatus("1");
                         notifyItemChanged(holder.getAdapterPosition());
                         bindAction(id, myId, "0");
@@ -93,13 +93,13 @@ public class MsgAdapter extends BaseAdapter<AppMsg> {
      * Posts the decision with the user token in the Authentication header. The response is ignored
      * and errors are only logged.
      */
-    public void bindAction(String id, String con, String state) {
+    public void bindAction(String id, String contactId, String state) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authentication", AppApplication.get().getToken());
 
         Map<String, String> params = new HashMap<>();
         params.put("msgId", id);
-        params.put("contactId", con);
+        params.put("contactId", contactId);
         params.put("status", state);
 
         OkHttpUtils

@@ -23,7 +23,7 @@ public class WeeksAdapter extends BaseAdapter<String> {
 
     @Override
     protected void convert(Context context, BaseViewHolder holder, String s) {
-        CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.checkBox);
+        CheckBox checkBox = holder.itemView.findViewById(R.id.checkBox);
         if (weekState[holder.getAdapterPosition()].equals("1")) {
             checkBox.setChecked(true);
         } else {

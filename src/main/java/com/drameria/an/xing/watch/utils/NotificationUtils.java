@@ -58,7 +58,7 @@ public class NotificationUtils {
     public void sendNotify(Context context, String title, String sound, String vibrate) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification2 = new NotificationCompat.Builder(context, "systemmsg")
+            Notification notification = new NotificationCompat.Builder(context, "systemmsg")
                     .setAutoCancel(true)//是否可以点击通知后，通知消失
                     .setContentTitle("提示")//标题
                     .setContentText("您有一条新消息")//内容
@@ -66,9 +66,9 @@ public class NotificationUtils {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon))//设置 Notification 中大图标的
                     .setWhen(System.currentTimeMillis())
                     .build();
-            notification2.deleteIntent = getDismissPendingIntent(context, title);
-            notification2.contentIntent = getClickPendingIntent(context, title);
-            mNotificationManager.notify(1, setAlarmParams(context, notification2, sound, vibrate));
+            notification.deleteIntent = getDismissPendingIntent(context, title);
+            notification.contentIntent = getClickPendingIntent(context, title);
+            mNotificationManager.notify(1, setAlarmParams(context, notification, sound, vibrate));
 
             Log.e("TAG", "进入8.0通知：");
         } else {

@@ -199,13 +199,13 @@ public class PreferencesUtils {
 	 * @功能 获取Boolean型数值
 	 * @参数 context
 	 * @参数 key 变量名
-	 * @参数 more 若取不到值，则使用此默认值
+	 * @参数 defValue 若取不到值，则使用此默认值
 	 * @返回值 boolean 相应的变量值
 	 */
-	public static boolean getBoolean(Context context, String key, boolean more) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences settings = context.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_MULTI_PROCESS);
-		return settings.getBoolean(key, more);
+		return settings.getBoolean(key, defValue);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class StringUtils {
      * 时间格转换
      */
 
-    private static final int seconds_of_1minute = 60 * 5;
+    private static final int seconds_of_5minutes = 60 * 5;
     private static final int seconds_of_30minutes = 30 * 60;
     private static final int seconds_of_1hour = 60 * 60;
     private static final int seconds_of_1day = 24 * 60 * 60;
@@ -187,7 +187,7 @@ public class StringUtils {
         // The whole-second difference is divided with integer division in each bucket, so
         // remainders are dropped.
         int second = (int) (l / 1000);
-        if (second < seconds_of_1minute) {
+        if (second < seconds_of_5minutes) {
             str = "刚刚";
         } else if (second < seconds_of_30minutes) {
             int minures = second / 60;

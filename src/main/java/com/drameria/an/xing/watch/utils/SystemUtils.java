@@ -36,11 +36,11 @@ public class SystemUtils {
      * byte gives exactly two chars.
      */
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder md5str = new StringBuilder(bytes.length * 2);
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
-            md5str.append(String.format("%02x", new Integer(b & 0xff)));
+            hex.append(String.format("%02x", new Integer(b & 0xff)));
         }
-        return new String(md5str);
+        return new String(hex);
     }
 
 

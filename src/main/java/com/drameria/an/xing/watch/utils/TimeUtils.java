@@ -11,7 +11,7 @@ public class TimeUtils {
     /**
      * 日期转换成星期
      */
-    public static String dateToWeek(String dateFormat) {
+    public static String dateToWeek(String dateStr) {
         // A parse failure is only logged, and the calendar then keeps the current date, so today's
         // weekday is returned.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -19,7 +19,7 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         Date date = null;
         try {
-            date = formatter.parse(dateFormat);
+            date = formatter.parse(dateStr);
             cal.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -36,8 +36,7 @@ public class TimeUtils {
     public static String getCurrentTime() {
         // 14 digits from year to second with no separators, and 24-hour HH.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String data = sdf.format(System.currentTimeMillis());
-        return data;
+        return sdf.format(System.currentTimeMillis());
     }
 
     /**
@@ -53,19 +52,18 @@ public class TimeUtils {
     /**
      * 得到N天后的日期
      */
-    public static String getNextDay(String specifiedDay, String b) {
+    public static String getNextDay(String specifiedDay, String days) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date c = null;
+        Date date = null;
         if (null != specifiedDay && !"".equals(specifiedDay)) {
-            c = strToDate(specifiedDay);
+            date = strToDate(specifiedDay);
         } else {
-            c = new Date();
+            date = new Date();
         }
-        // Works in whole seconds and then converts back to ms. The day offset is int math, so b
-        // must stay within about ±24855 for b*86400 to fit.
-        c.setTime((c.getTime() / 1000 + Integer.parseInt(b) * 24 * 60 * 60) * 1000);
-        String dayBefore = sdf.format(c);
-        return dayBefore;
+        // Works in whole seconds and then converts back to ms. The day offset is int math, so days
+        // must stay within about ±24855 for days*86400 to fit.
+        date.setTime((date.getTime() / 1000 + Integer.parseInt(days) * 24 * 60 * 60) * 1000);
+        return sdf.format(date);
     }
 
     /**
@@ -74,8 +72,7 @@ public class TimeUtils {
     public static Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
