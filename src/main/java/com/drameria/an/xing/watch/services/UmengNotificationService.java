@@ -30,6 +30,7 @@ import com.drameria.an.xing.watch.utils.NotificationUtils;
 import com.drameria.an.xing.watch.utils.StringUtils;
 import com.drameria.an.xing.watch.utils.TimeUtils;
 import com.drameria.an.xing.watch.video.JCWrapper.JCManager;
+import com.juphoon.cloud.JCClient;
 import com.umeng.message.UmengMessageService;
 
 import java.io.File;
@@ -96,14 +97,14 @@ public class UmengNotificationService extends UmengMessageService {
 
                     // When state is 3 nothing is done. Otherwise a login is attempted, but only
                     // when the state is 1.
-                    if (JCManager.getInstance().client!=null&&(JCManager.getInstance().client.getState()==3)) {
+                    if (JCManager.getInstance().client!=null&&(JCManager.getInstance().client.getState()==JCClient.STATE_LOGINED)) {
                         Log.e("TAG","视频推送状态："+"1");
 
                     }else if (JCManager.getInstance().client!=null) {
                         Log.e("TAG", "视频推送状态：" + "2");
                         int state = JCManager.getInstance().client.getState();
                         Log.e("TAG", "视频登陆状态：" + state);
-                        if (state == 1) {
+                        if (state == JCClient.STATE_IDLE) {
                             Device device = AppApplication.get().getDevice();
                             // Login needs a cached device with a positive student id. The id
                             // passes through StringUtils.splitVideoId before login.
@@ -127,9 +128,9 @@ public class UmengNotificationService extends UmengMessageService {
                     // "hello" the message text. Without '@', the whole text is the message and
                     // contactId from the data is used.
                     if (bindMsg.contains("@")){
-                        String[] strArr=bindMsg.split("@");
+                        String[] parts=bindMsg.split("@");
                         String fromId=String.valueOf(push.getExtra().getData().getId());
-                        EventBus.getDefault().post(new BindEvent(fromId,String.valueOf(strArr[1]),strArr[0]));
+                        EventBus.getDefault().post(new BindEvent(fromId,String.valueOf(parts[1]),parts[0]));
                     }else {
                         String fromId=String.valueOf(push.getExtra().getData().getId());
                         int contactId=push.getExtra().getData().getContactId();
@@ -137,9 +138,9 @@ public class UmengNotificationService extends UmengMessageService {
                     }
 
                 }else if (extra.getCmd().equals("bindAffirm")) {
-                    String message1=push.getExtra().getData().getMessage();
-                    String status1=push.getExtra().getData().getStatus();
-                    EventBus.getDefault().post(new BindResultEvent(message1,status1));
+                    String bindMessage=push.getExtra().getData().getMessage();
+                    String bindStatus=push.getExtra().getData().getStatus();
+                    EventBus.getDefault().post(new BindResultEvent(bindMessage,bindStatus));
                 }
             }
 

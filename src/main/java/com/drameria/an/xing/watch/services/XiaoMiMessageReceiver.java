@@ -69,9 +69,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
             }
         } else {
-            String log = message.getReason();
+            String reason = message.getReason();
 
-            Log.e("TAG", "onReceiveRegisterResult is called. " + log);
+            Log.e("TAG", "onReceiveRegisterResult is called. " + reason);
         }
     }
 

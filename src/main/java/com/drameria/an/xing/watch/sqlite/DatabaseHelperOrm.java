@@ -41,7 +41,7 @@ public class DatabaseHelperOrm extends OrmLiteSqliteOpenHelper{
         Dao dao = null;
         String simpleName = clazz.getSimpleName();
         if (daos.containsKey(simpleName)) {
-            dao = (Dao)daos.get(simpleName);
+            dao = daos.get(simpleName);
         }
         if (dao == null) {
             dao = super.getDao(clazz);

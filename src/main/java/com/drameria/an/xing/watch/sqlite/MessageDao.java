@@ -83,11 +83,11 @@ public class MessageDao extends BaseDao<MsgBean>{
     }
 
     public String getLatestMsg(String uId){
-        QueryBuilder<MsgBean, Integer> bookQueryBuilder = dao.queryBuilder();
+        QueryBuilder<MsgBean, Integer> queryBuilder = dao.queryBuilder();
         try {
-            bookQueryBuilder.orderBy("id", false).where()
+            queryBuilder.orderBy("id", false).where()
                     .eq(MsgBean.COLUMNNAME_UID, uId);
-            List<MsgBean> list = bookQueryBuilder.query();
+            List<MsgBean> list = queryBuilder.query();
             if(list.size() > 0){
                 return list.get(0).getCreateTime();
             }else{

@@ -24,6 +24,7 @@ import com.drameria.an.xing.watch.R;
 import com.drameria.an.xing.watch.video.JCWrapper.JCCallUtils;
 import com.drameria.an.xing.watch.video.JCWrapper.JCEvent.JCEvent;
 import com.drameria.an.xing.watch.video.JCWrapper.JCManager;
+import com.juphoon.cloud.JCCall;
 import com.juphoon.cloud.JCCallItem;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;
 
@@ -77,11 +78,11 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mContentView = (RelativeLayout) findViewById(R.id.content);
-        tvJCName = (TextView) findViewById(R.id.tv_jc_name);
-        tvJCWait = (TextView) findViewById(R.id.tv_jc_wait);
-        btnAnser = (ImageView) findViewById(R.id.iv_answer);
-        btnRejectr = (ImageView) findViewById(R.id.iv_intercupt);
+        mContentView = findViewById(R.id.content);
+        tvJCName = findViewById(R.id.tv_jc_name);
+        tvJCWait = findViewById(R.id.tv_jc_wait);
+        btnAnser = findViewById(R.id.iv_answer);
+        btnRejectr = findViewById(R.id.iv_intercupt);
 
         btnAnser.setOnClickListener(this);
         btnRejectr.setOnClickListener(this);
@@ -137,7 +138,7 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
             Log.e("JC", "2");
             JCCallItem item = JCCallUtils.getActiveCall();
             // 状态 3：通话中
-            if (item.getState() == 3) {
+            if (item.getState() == JCCall.STATE_TALKING) {
                 Log.e("JC", "3");
                 startCallInfoTimer();
                 btnAnser.setVisibility(View.GONE);
@@ -149,8 +150,8 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
             }
             // Both buttons show only when direction is 0 and state is 1; otherwise answer is
             // hidden.
-            boolean incomingVideoCall = ((item.getDirection() == 0) && (item.getState() == 1));
-            if (incomingVideoCall) {
+            boolean incomingRinging = ((item.getDirection() == JCCall.DIRECTION_IN) && (item.getState() == JCCall.STATE_PENDING));
+            if (incomingRinging) {
                 Log.e("JC", "5");
                 btnAnser.setVisibility(View.VISIBLE);
                 btnRejectr.setVisibility(View.VISIBLE);
@@ -186,8 +187,7 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
     private void updateTime() {
         JCCallItem item = JCCallUtils.getActiveCall();
         if (item != null) {
-            String str = JCCallUtils.genCallInfo(item);
-            tvJCWait.setText(str);
+            tvJCWait.setText(JCCallUtils.genCallInfo(item));
         }
     }
 
@@ -232,7 +232,7 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
 
 
         // The remote view is handled only once state is 3.
-        if (item.getState() == 3) {
+        if (item.getState() == JCCall.STATE_TALKING) {
             if (mRemoteCanvas == null && item.getUploadVideoStreamOther()) {
                 mRemoteCanvas = JCManager.getInstance().mediaDevice.startVideo(item.getRenderId(), 0);
 
@@ -262,12 +262,12 @@ public class JCCallActivity extends Activity implements View.OnClickListener {
             mContentView.addView(mLocalCanvas.getVideoView(), 1, new RelativeLayout.LayoutParams(mContentView.getWidth() / 3, mContentView.getHeight() / 3));
         } else if (mLocalCanvas == null && mRemoteCanvas != null) {
             mContentView.removeView(mRemoteCanvas.getVideoView());
-            mContentView.addView(mRemoteCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(-1, -1));
+            mContentView.addView(mRemoteCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         } else if (mLocalCanvas != null) {
             // Only the local preview, as while ringing, fills the container.
             mContentView.removeView(mLocalCanvas.getVideoView());
-            mContentView.addView(mLocalCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(-1, -1));
+            mContentView.addView(mLocalCanvas.getVideoView(), 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
