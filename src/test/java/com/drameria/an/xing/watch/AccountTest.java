@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends Host {
 
-    // Job 2: register with the code the SMS brought; the new account can log in.
+    // Register with the code the SMS brought; the new account can log in.
     @Test
     public void registerWithSmsCode() {
         MainActivity activity = launch();
@@ -61,7 +61,7 @@ public class AccountTest extends Host {
         waitScreen(activity, RegistFragment.class);
     }
 
-    // Job 4: the separate login activity, started by an Intent, logs in and starts MainActivity.
+    // The separate login activity, started by an Intent, logs in and starts MainActivity.
     @Test
     public void loginActivityStartsMain() {
         String phone = newUser();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AlarmTest extends Host {
 
-    // Job 19: with no alarms the list offers three default ones; one is set (time, name, weekdays) and switched on.
+    // With no alarms the list offers three default ones; one is set (time, name, weekdays) and switched on.
     @Test
     public void alarmIsAddedAndSwitchedOn() {
         String phone = newGuardian(newImei(), "小明");

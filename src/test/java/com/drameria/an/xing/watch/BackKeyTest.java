@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class BackKeyTest extends Host {
 
-    // Job 29: back on the scanner returns to login; on the tab roots it is kept; the login
+    // Back on the scanner returns to login; on the tab roots it is kept; the login
     // activity exits only on a second press.
     @Test
     public void backKey() {

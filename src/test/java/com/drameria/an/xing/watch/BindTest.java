@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BindTest extends Host {
 
-    // Job 6: a guardian without a watch scans a new one, picks school, grade and class, then the
+    // A guardian without a watch scans a new one, picks school, grade and class, then the
     // relation and the child's card, and lands on the tabs; the backend lists the child for them.
     @Test
     public void bindNewWatch() throws Exception {
@@ -71,7 +71,7 @@ public class BindTest extends Host {
         assertEquals("妈妈", device.get("nickname").getAsString());
     }
 
-    // Job 7: a second guardian scans a bound watch and asks to join; the admin approves in the
+    // A second guardian scans a bound watch and asks to join; the admin approves in the
     // push dialog; the requester gets the result and the backend makes them a guardian.
     @Test
     public void joinWatchApprovedByAdmin() throws Exception {

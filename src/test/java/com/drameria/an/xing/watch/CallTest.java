@@ -17,7 +17,7 @@ public class CallTest extends Host {
 
     @Test
     public void callSheetListensAndDials() {
-        // Job 8: the call sheet on home asks the watch to call back (remote listen), or dials the watch.
+        // The call sheet on home asks the watch to call back (remote listen), or dials the watch.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         String[] login = token(phone);

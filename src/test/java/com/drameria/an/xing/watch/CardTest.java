@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 public class CardTest extends Host {
 
-    // Job 16: the card tab shows the child, a new avatar is stored on the backend, the tiles open their screens.
+    // The card tab shows the child, a new avatar is stored on the backend, the tiles open their screens.
     @Test
     public void cardShowsChildChangesAvatarAndOpensTools() {
         String imei = newImei();
@@ -62,7 +62,7 @@ public class CardTest extends Host {
         }
     }
 
-    // Job 17: a child's name, phone and sex are edited on the baby info screen and saved on the backend.
+    // A child's name, phone and sex are edited on the baby info screen and saved on the backend.
     @Test
     public void babyInfoEditsAreSaved() {
         String phone = guardianWithoutSchool("小明");

@@ -52,7 +52,7 @@ public class CardToolsTest extends Host {
 
     @Test
     public void setAndSaveSafeArea() {
-        // Job 21: a new fence centred by locating, searching a place and a long press; radius, switch, save; loaded back.
+        // A new fence centred by locating, searching a place and a long press; radius, switch, save; loaded back.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -135,7 +135,7 @@ public class CardToolsTest extends Host {
 
     @Test
     public void powerSaving() {
-        // Job 22: power saving settings load, power saving turns GPS off, save; read back and loaded again.
+        // Power saving settings load, power saving turns GPS off, save; read back and loaded again.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         MainActivity activity = loginAs(phone);
@@ -171,7 +171,7 @@ public class CardToolsTest extends Host {
 
     @Test
     public void watchCommands() {
-        // Job 23: find watch (child info), remote photo, remote listen and reboot from the card tiles; the backend records each.
+        // Find watch (child info), remote photo, remote listen and reboot from the card tiles; the backend records each.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         MainActivity activity = loginAs(phone);
@@ -201,7 +201,7 @@ public class CardToolsTest extends Host {
 
     @Test
     public void videoCall() {
-        // Job 24: a video call from the card tile places a call and tells the backend; an incoming call opens the call screen, rings, is answered and hung up.
+        // A video call from the card tile places a call and tells the backend; an incoming call opens the call screen, rings, is answered and hung up.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         String imei = newImei();
         String phone = newGuardian(imei, "小明");

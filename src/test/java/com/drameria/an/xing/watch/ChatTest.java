@@ -36,7 +36,7 @@ public class ChatTest extends Host {
 
     @Test
     public void chatWithTheWatch() throws Exception {
-        // Job 11: a voice from the watch shows as unread in the chat list; the chat plays it and sends a recorded one.
+        // A voice from the watch shows as unread in the chat list; the chat plays it and sends a recorded one.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         String sentAt = new SimpleDateFormat("MM-dd HH:mm").format(new Date());
@@ -113,7 +113,7 @@ public class ChatTest extends Host {
 
     @Test
     public void longHistoryReadsInOrder() throws Exception {
-        // Job 11: with more than a page of clips, the chat list dates the newest, and pulling down puts the older page above.
+        // With more than a page of clips, the chat list dates the newest, and pulling down puts the older page above.
         MainActivity activity = loginAs(newGuardian(newImei(), "小华"));
         waitScreen(activity, HomeFragment.class);
         waitUntil("device", () -> AppApplication.get().getDevice() != null);
@@ -154,7 +154,7 @@ public class ChatTest extends Host {
 
     @Test
     public void resendClearPhotoAndVideoCall() throws Exception {
-        // Job 11: a clip whose upload failed is sent again; clear empties the chat; remote photo and video call reach the watch.
+        // A clip whose upload failed is sent again; clear empties the chat; remote photo and video call reach the watch.
         String imei = newImei();
         MainActivity activity = loginAs(newGuardian(imei, "小华"));
         waitScreen(activity, HomeFragment.class);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 
 public class ContactTest extends Host {
 
-    // Job 18: the watch's contacts are listed, added, edited, and deleted by swipe and by button, all on the backend.
+    // The watch's contacts are listed, added, edited, and deleted by swipe and by button, all on the backend.
     @Test
     public void contactsAreAddedEditedAndDeleted() {
         String phone = newGuardian(newImei(), "小明");

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends Host {
 
-    // Job 5: the home tab shows the bound child's menu, banner and notices, fetches the voice the
+    // The home tab shows the bound child's menu, banner and notices, fetches the voice the
     // watch sent while the phone was off, saves the push token on the backend and offers the update.
     @Test
     public void homeLoadsEverything() throws Exception {

@@ -32,7 +32,7 @@ public class LocationTest extends Host {
 
     @Test
     public void latestLocationAndPush() {
-        // Job 9: the watch's latest location on the map with battery, type, time and address; a location push refreshes it; map type.
+        // The watch's latest location on the map with battery, type, time and address; a location push refreshes it; map type.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         String then = ago(12 * 60);
@@ -75,7 +75,7 @@ public class LocationTest extends Host {
 
     @Test
     public void dayTrack() {
-        // Job 10: the day track as a line with start, midway and end markers; day before, today, day after, a picked date.
+        // The day track as a line with start, midway and end markers; day before, today, day after, a picked date.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         String today = day(0);

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 public class LoginTest extends Host {
 
-    // Job 3: a guardian with a watch logs in with "remember password" and lands on the home tab
+    // A guardian with a watch logs in with "remember password" and lands on the home tab
     // with the child's device; the next start fills the form and logs in by itself.
     @Test
     public void loginRemembersAndLogsInAgain() {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MeTest extends Host {
 
-    // Job 26: on the me tab the relation and avatar are edited; the push messages are listed; the device is changed, one unbound, and a new one added by scanning.
+    // On the me tab the relation and avatar are edited; the push messages are listed; the device is changed, one unbound, and a new one added by scanning.
     @Test
     public void relationMessagesAndDevices() {
         String imei = newImei();
@@ -96,7 +96,7 @@ public class MeTest extends Host {
         waitScreen(activity, CaptureActivity.class);
     }
 
-    // Job 26: the password is changed, the app returns to the login screen and the new password logs in.
+    // The password is changed, the app returns to the login screen and the new password logs in.
     @Test
     public void passwordChangeLogsInWithTheNewOne() {
         String phone = newGuardian(newImei(), "小明");
@@ -129,7 +129,7 @@ public class MeTest extends Host {
         waitScreen(activity, ModifyPwdFragment.class);
     }
 
-    // Job 26: about shows the version and the licence page (its update check: HomeTest); log out returns to the login screen.
+    // About shows the version and the licence page (its update check: HomeTest); log out returns to the login screen.
     @Test
     public void aboutAndLogOut() {
         MainActivity activity = loginAs(newGuardian(newImei(), "小明"));

@@ -48,7 +48,7 @@ public class PushTest extends Host {
 
     @Test
     public void uploadPushFetchesStoresAndShows() {
-        // Job 27: a voice from the watch is fetched and stored; the home tab shows the dialog, an open chat the row, the background a notification.
+        // A voice from the watch is fetched and stored; the home tab shows the dialog, an open chat the row, the background a notification.
         String imei = newImei();
         MainActivity activity = loginAs(newGuardian(imei, "小明"));
         waitScreen(activity, HomeFragment.class);
@@ -102,7 +102,7 @@ public class PushTest extends Host {
 
     @Test
     public void videoLocationAndMessagePushes() {
-        // Job 27: a video push logs the video client in with the saved watch; a location push refreshes the location screen; a message push shows it.
+        // A video push logs the video client in with the saved watch; a location push refreshes the location screen; a message push shows it.
         String imei = newImei();
         String phone = newGuardian(imei, "小明");
         String[] login = token(phone);
@@ -141,7 +141,7 @@ public class PushTest extends Host {
 
     @Test
     public void bindRequestPushIsApproved() {
-        // Job 27: the watch's admin gets another guardian's request as a dialog and approves it.
+        // The watch's admin gets another guardian's request as a dialog and approves it.
         MainActivity activity = loginAs(newGuardian(newImei(), "小明"));
         waitScreen(activity, HomeFragment.class);
         waitUntil("device", () -> AppApplication.get().getDevice() != null);
@@ -159,7 +159,7 @@ public class PushTest extends Host {
 
     @Test
     public void bindResultPushOpensTheTabs() {
-        // Job 27: the requester waits on the scanner; the admin's approval arrives as a dialog whose button opens the tabs.
+        // The requester waits on the scanner; the admin's approval arrives as a dialog whose button opens the tabs.
         String imei = newImei();
         String[] admin = token(newGuardian(imei, "小明"));
         String studentId = call("app/device_list", admin[1], "userId", admin[0]).getAsJsonArray("data").get(0)

@@ -33,7 +33,7 @@ public class SchoolDayTest extends Host {
 
     @Test
     public void attendanceShowsTheWatchSwipesByDay() {
-        // Job 12: the watch's card swipes show as in/out times under their day, newest day first.
+        // The watch's card swipes show as in/out times under their day, newest day first.
         String imei = newImei();
         String phone = newGuardian(imei, "小红");
         String today = day(0);
@@ -51,7 +51,7 @@ public class SchoolDayTest extends Host {
 
     @Test
     public void homeworkLoadsMoreAndRefreshes() {
-        // Job 13: homework of the class, ten a page; scrolling to the end loads the rest, a pull refreshes.
+        // Homework of the class, ten a page; scrolling to the end loads the rest, a pull refreshes.
         MainActivity activity = loginAs(newGuardian(newImei(), "小刚"));
         NoteFragment screen = open(activity, "今日作业", NoteFragment.class);
         RecyclerView list = screen.getRecycleView();
@@ -68,7 +68,7 @@ public class SchoolDayTest extends Host {
 
     @Test
     public void timetableShowsTheWeek() {
-        // Job 14: the class's week timetable, one column per weekday after the period numbers.
+        // The class's week timetable, one column per weekday after the period numbers.
         ClassFragment screen = open(loginAs(newGuardian(newImei(), "小丽")), "今日课程", ClassFragment.class);
         List<List<String>> columns = rows(screen.getRecycleView(), 3);
         assertEquals(Arrays.asList("1", "2", "3"), columns.get(0).subList(0, 3));
@@ -80,7 +80,7 @@ public class SchoolDayTest extends Host {
 
     @Test
     public void noticesShowSchoolAndClassNotices() {
-        // Job 15: the school's and the class's notices, newest first.
+        // The school's and the class's notices, newest first.
         NotifyFragment screen = open(loginAs(newGuardian(newImei(), "小军")), "校园通知", NotifyFragment.class);
         List<List<String>> rows = rows(screen.getRecycleView(), 3);
         assertEquals(Arrays.asList("春季运动会通知", "2025-03-20 09:00:00", "本周五上午举行春季运动会，请学生穿运动服到校。"), rows.get(0));

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SilentTimeTest extends Host {
 
-    // Job 20: school silent times: an empty list, then one added, edited, switched off and deleted by swipe, all on the backend.
+    // School silent times: an empty list, then one added, edited, switched off and deleted by swipe, all on the backend.
     @Test
     public void silentTimeIsAddedEditedSwitchedAndDeleted() {
         String phone = newGuardian(newImei(), "小明");
@@ -74,7 +74,7 @@ public class SilentTimeTest extends Host {
 
     @Test
     public void refusedSaveKeepsTheInput() {
-        // Job 20: a time the other guardian deleted meanwhile can't be saved: the message shows and the edit stays open.
+        // A time the other guardian deleted meanwhile can't be saved: the message shows and the edit stays open.
         String phone = newGuardian(newImei(), "小明");
         String sid = device(phone).get("studentId").getAsString();
         call("app/school_save", token(phone)[1], "studentId", sid, "startTime", "07:00", "endTime", "08:00", "cycle", "0111110", "active", "1");

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends Host {
 
-    // Job 1: start-up shows the login screen, registers for pushes and keeps the push token.
+    // Start-up shows the login screen, registers for pushes and keeps the push token.
     @Test
     public void startShowsLoginAndSavesPushToken() {
         MainActivity activity = launch();
@@ -32,7 +32,7 @@ public class StartTest extends Host {
 
     @Test
     public void startAsksForPermissionsAndClosesWithoutThem() {
-        // Job 1: location and storage are asked for at start; refusing them closes the app.
+        // Location and storage are asked for at start; refusing them closes the app.
         shadowOf(app()).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         MainActivity activity = launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StudyTest extends Host {
 
-    // Job 25: the study tab loads the study page with its user id; back goes back in the page.
+    // The study tab loads the study page with its user id; back goes back in the page.
     @Test
     public void studyPageLoadsAndBackGoesBack() {
         MainActivity activity = loginAs(newGuardian(newImei(), "小明"));

@@ -15,7 +15,7 @@ public class VendorPushTest extends Host {
 
     @Test
     public void xiaomiAndHuaweiReceivers() {
-        // Job 28: Xiaomi's register result is kept (a failed one changes nothing), its notification click opens the app; Huawei's token is kept.
+        // Xiaomi's register result is kept (a failed one changes nothing), its notification click opens the app; Huawei's token is kept.
         xiaomi(new Intent().putExtra("type", "register").putExtra("command", "register")
                 .putExtra("command_arguments", new String[]{"mi-reg-1"}).putExtra("result_code", 0L));
         assertEquals("mi-reg-1", PreferencesUtils.getString(app(), "xiaomimRegId"));
