@@ -70,8 +70,8 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         params.put("type", "W");
         Log.e("TAG", params.toString());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.ATTENDANCE);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.ATTENDANCE);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<AttendanceResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -97,21 +97,21 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
                                 }
 
                                 List<AttendanceList> lists = new ArrayList<>();
-                                List<Attendance> processNameSet = null;
+                                List<Attendance> dayRecords = null;
                                 // HashMap key order is unspecified, which is why the groups are
                                 // sorted below. Each day rescans all records, so the cost is days
                                 // × records.
                                 for (String key : mapDate.keySet()) {
                                     AttendanceList attendanceList = new AttendanceList();
                                     attendanceList.setDate(key);
-                                    processNameSet = new ArrayList<>();
+                                    dayRecords = new ArrayList<>();
                                     for (int j = 0; j < response.getData().size(); j++) {
                                         String date = response.getData().get(j).getAttendanceTime().substring(0, 10);
                                         if (key.equals(date)) {
-                                            processNameSet.add(response.getData().get(j));
+                                            dayRecords.add(response.getData().get(j));
                                         }
                                     }
-                                    attendanceList.setList(processNameSet);
+                                    attendanceList.setList(dayRecords);
                                     lists.add(attendanceList);
                                 }
 
@@ -159,8 +159,8 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         params.put("pageNum", String.valueOf(pageNum));
         Log.e("TAG", params.toString());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.HOMEWORK);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.HOMEWORK);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<NoteResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -197,8 +197,8 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         params.put("studentId", String.valueOf(device.getStudentId()));
         Log.e("TAG", params.toString());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.COURSE);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.COURSE);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<ClassListResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -222,21 +222,21 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
                             }
 
                             List<ClassBeanList> lists = new ArrayList<>();
-                            List<ClassBean> processNameSet = null;
+                            List<ClassBean> dayClasses = null;
                             for (Integer key : mapDate.keySet()) {
-                                ClassBeanList attendanceList = new ClassBeanList();
-                                attendanceList.setWeekDay(key);
-                                processNameSet = new ArrayList<>();
+                                ClassBeanList classBeanList = new ClassBeanList();
+                                classBeanList.setWeekDay(key);
+                                dayClasses = new ArrayList<>();
                                 for (int j = 0; j < response.getData().size(); j++) {
                                     int weekday = response.getData().get(j).getWeekday();
                                     // key is unboxed because weekday is an int, so this compares
                                     // values, not Integer references.
                                     if (key == weekday) {
-                                        processNameSet.add(response.getData().get(j));
+                                        dayClasses.add(response.getData().get(j));
                                     }
                                 }
-                                attendanceList.setList(processNameSet);
-                                lists.add(attendanceList);
+                                classBeanList.setList(dayClasses);
+                                lists.add(classBeanList);
                             }
                             // Ascending weekday, so the columns run left to right in weekday
                             // order.
@@ -293,8 +293,8 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         params.put("type", "all");
         Log.e("TAG", params.toString());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.NOTICES);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.NOTICES);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<NotifyResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -355,8 +355,8 @@ public class AncnPresent extends BaseMvpPresenter<AncnView> implements IAttendan
         params.put("userId", String.valueOf(user2.getUserId()));
         Log.e("TAG", params.toString());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.GETMSGLIST);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.GETMSGLIST);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<AppMsgResponse>(new JsonResponseCallback()) {
 
                     @Override

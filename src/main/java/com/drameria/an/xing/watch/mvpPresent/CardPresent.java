@@ -39,8 +39,8 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         params.put("userId", String.valueOf(device.getStudentId()));
         params.put("avatar", ResourceUtils.getImgeId(resId));
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.UPDATEUSER);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.UPDATEUSER);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -90,8 +90,8 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         params.put("mobile", mobile);
         params.put("ssex", ssex);
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.UPDATEUSER);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.UPDATEUSER);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -124,8 +124,8 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         params.put("userId", String.valueOf(device.getStudentId()));
         params.put("cmd", cmd);
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.LAUNCH);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.LAUNCH);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -155,8 +155,8 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         params.put("userId", String.valueOf(device.getStudentId()));
         params.put("mobile", user2.getMobile());
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.HEAR);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.HEAR);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
 
                     @Override
@@ -188,8 +188,8 @@ public class CardPresent extends BaseMvpPresenter<CardView> implements ICardPres
         params.put("toUserId", String.valueOf(device.getStudentId()));
         params.put("fromUserId", String.valueOf(user2.getUserId()));
 
-        PostFormBuilder stringBuilder = OkHttpUtils.post().url(UrlConfig.PHOTO);
-        stringBuilder.params(params).headers(map).build()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlConfig.PHOTO);
+        postFormBuilder.params(params).headers(map).build()
                 .execute(new ResponseCallBack<MenuResponse>(new JsonResponseCallback()) {
 
                     @Override

@@ -14,5 +14,5 @@ public interface ILocationPresent {
     void addMark(LatLng latLng);
     void getLocation();
 
-    void getAddress(LatLonPoint search_lang_lat);
+    void getAddress(LatLonPoint latLonPoint);
 }

@@ -85,8 +85,8 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
         Map<String, String> params;
         params = new HashMap<>();
         params.put("studentId", String.valueOf(mDevice.getStudentId()));
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.GETAROUNDLIST)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.GETAROUNDLIST)
                 .params(params)
                 .headers(headers)
                 .build()
@@ -123,8 +123,6 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
                                 if (mSafeArea.getActive().equals("1")) {
                                     getView().getSw().setChecked(true);
                                 } else {
-                                    // With no fence on the server, the map centres on the phone's
-                                    // own location and nothing is drawn.
                                     getView().getSw().setChecked(false);
                                 }
                                 //定义中心点
@@ -132,6 +130,8 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
                                 //添加圈
                                 addCircle(mLatLng);
                             } else {
+                                // With no fence on the server, the map centres on the phone's
+                                // own location and nothing is drawn.
                                 //没有围栏，定位当前位置
                                 startLocation();
                             }
@@ -146,7 +146,7 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
      */
     @Override
     public void setSafeArea() {
-        // Every path after this point needs a dismiss(). The early return below skips it.
+        // Every path after this point needs a dismiss().
         show();
         Map<String, String> headers = new HashMap<>();
         headers.put("Authentication", AppApplication.get().getToken());
@@ -179,8 +179,8 @@ public class SafeAreaPresent extends BaseMvpPresenter<SafeAreaView> implements I
         if (mSafeArea != null) {
             params.put("id", String.valueOf(mSafeArea.getId()));
         }
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SAFE_AROUND)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SAFE_AROUND)
                 .params(params)
                 .headers(headers)
                 .build()

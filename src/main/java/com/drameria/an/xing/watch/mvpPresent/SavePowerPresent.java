@@ -36,8 +36,8 @@ public class SavePowerPresent extends BaseMvpPresenter<SavePowerView> implements
         Map<String, String> params = new HashMap<>();
         // Settings are looked up by IMEI, while setSets identifies the device by student id.
         params.put("imei", mDevice.getImei());
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.GET_POWER)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.GET_POWER)
                 .params(params)
                 .headers(headers)
                 .build()
@@ -123,8 +123,8 @@ public class SavePowerPresent extends BaseMvpPresenter<SavePowerView> implements
         }
         //电子围栏
         params.put("aroundModel", getView().getDzwl().isChecked() ? "1" : "0");
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SET_POWER)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SET_POWER)
                 .params(params)
                 .headers(headers)
                 .build()

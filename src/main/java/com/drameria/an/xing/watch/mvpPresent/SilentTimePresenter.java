@@ -61,8 +61,8 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
         Map<String, String> params;
         params = new HashMap<>();
         params.put("studentId", String.valueOf(mDevice.getStudentId()));
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SCHOOL_LIST)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SCHOOL_LIST)
                 .params(params)
                 .headers(headers)
                 .build()
@@ -117,8 +117,8 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
         if (getView().getClockId() != null) {
             params.put("id", getView().getClockId());
         }
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SCHOOL_SAVE)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SCHOOL_SAVE)
                 .params(params)
                 .headers(headers)
                 .build()
@@ -169,8 +169,8 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
         // Every field of the item is sent again, not just the flag.
         params.put("id", String.valueOf(silentTime.getId()));
 
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SCHOOL_SAVE)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SCHOOL_SAVE)
                 .params(params)
                 .headers(headers)
                 .build()
@@ -213,8 +213,8 @@ public class SilentTimePresenter extends BaseMvpPresenter<SilentTimeView> implem
 
         // Closes the swipe menu that was opened to reach delete.
         closeable.smoothCloseMenu();
-        PostFormBuilder mPortFormBuilder = OkHttpUtils.post();
-        mPortFormBuilder.url(UrlConfig.SCHOOL_DEL)
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(UrlConfig.SCHOOL_DEL)
                 .params(params)
                 .headers(headers)
                 .build()
